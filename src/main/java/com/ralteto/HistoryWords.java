@@ -348,6 +348,7 @@ public class HistoryWords extends AppCompatActivity {
                 if (examples.length == 3) {
                     firstDot.setImageResource(R.drawable.fill_circle);
                     secondDot.setImageResource(R.drawable.holo_circle);
+                    thirdDot.setImageResource(R.drawable.holo_circle);
                     thirdDot.setVisibility(View.VISIBLE);
                 } else {
                     firstDot.setImageResource(R.drawable.fill_circle);

@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // Strict 20-minute window. With ticks every 15 minutes, at least one lands inside
                 // when alarms fire on time, and two can (8:02 and 8:17).
                 if (calendar.after(cal2) && calendar.before(cal7)) {
-                    Intent myintent = new Intent(context, MyReceiver.class);
+                    Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     PendingIntent pending = PendingIntent.getActivity(context, 0, myintent, 0);
@@ -115,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 calendar = Calendar.getInstance();
                 if (calendar.after(cal4) && calendar.before(cal9)) {
-                    Intent myintent = new Intent(context, MyReceiver.class);
+                    Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     PendingIntent pending = PendingIntent.getActivity(context, 0, myintent, 0);
@@ -144,7 +144,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 calendar = Calendar.getInstance();
                 if (calendar.after(cal3) && calendar.before(cal8)) {
-                    Intent myintent = new Intent(context, MyReceiver.class);
+                    Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     PendingIntent pending = PendingIntent.getActivity(context, 0, myintent, 0);
@@ -174,7 +174,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 calendar = Calendar.getInstance();
                 if (calendar.after(cal1) && calendar.before(cal10)) {
-                    Intent myintent = new Intent(context, MyReceiver.class);
+                    Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -93,7 +93,7 @@ public class favCustlist extends ArrayAdapter<String> {
             if(imageView !=null){
                 // On a miss, a new download task gets this row's image view and spinner. A task
                 // starts on every getView call that misses the cache.
-                new ImageDownloaderTask(imageView,progress).execute(imageUrl);
+                new ImageDownloaderTask(imageView,progress).execute(new String[]{imageUrl});
             Log.i("null", " bitmap present");
 
             }

@@ -263,13 +263,13 @@ public class quizPagerAdapter extends PagerAdapter {
                     // straight away.
                     score = score+1;//increase score on every correct answer
                     quizEditor.putInt("score", score).apply();
+                    points=points+10;
                     // The host is notified only when the context is the questions activity; any
                     // other host just gets the stored values.
                     if(mContext instanceof questions) {
                         ((questions) mContext).updateValue(String.valueOf(score),String.valueOf(points),position);
                     }
                     correctIndices.add(position);
-                    points=points+10;
                     pointsEditor.putInt("points",points).apply();
                     // level is stored as nextLevel, which is one above the saved level, and score
                     // is the literal '1' for a correct answer or '0' for a wrong one.
@@ -341,8 +341,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     }
                     example.setText(spannableString);
                 }
-                // Same flow as the first button, except here points gets its 10 before the host is
-                // notified.
+                // Same flow as the first button.
                 db.execSQL("UPDATE QuizQuestion SET selected_ans=? WHERE question=?",new Object[]{fourthButton.getText().toString(),mResources[position]});
                 if(fourthButton.getText().toString().equals(answers[position]))
                 {   newtext2.setText(mContext.getString(R.string.correct));
@@ -454,11 +453,11 @@ public class quizPagerAdapter extends PagerAdapter {
                     linearLayout.setBackgroundColor(Color.parseColor("#b2d8b2"));
                     score = score+1;//increase score on every correct answer
                     quizEditor.putInt("score", score).apply();
+                    points=points+10;
                     if (mContext instanceof questions) {
                         ((questions) mContext).updateValue(String.valueOf(score),String.valueOf(points),position);
                     }
                     correctIndices.add(position);
-                    points=points+10;
                     pointsEditor.putInt("points",points).apply();
                     db.execSQL("INSERT INTO Records(question_id,selected_ans,category,level,score) VALUES (?,?,?,?,'1')",new Object[]{String.valueOf(questionIds[position]),secondButton.getText().toString(),categoryCode,String.valueOf(nextLevel)});
                 }
@@ -538,8 +537,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     subtext.setText(mContext.getString(R.string.earned_points));
 
                     linearLayout.setBackgroundColor(Color.parseColor("#b2d8b2"));
-                    // Same flow as the second button, but points gets its 10 before updateValue is
-                    // called.
+                    // Same flow as the second button.
                     score = score+1;//increase score on every correct answer
                     quizEditor.putInt("score", score).apply();
                     points=points+10;

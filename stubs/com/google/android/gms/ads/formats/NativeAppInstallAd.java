@@ -1,0 +1,26 @@
+package com.google.android.gms.ads.formats;
+
+import java.util.List;
+
+/**
+ * Stand-in for the mobile ads SDK's app-install native ad: the assets the app binds and the
+ * listener it registers. With no ad server none is ever delivered.
+ */
+public abstract class NativeAppInstallAd extends NativeAd {
+
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract List<NativeAd.Image> getImages();
+
+    public abstract CharSequence getStore();
+
+    public abstract Double getStarRating();
+}

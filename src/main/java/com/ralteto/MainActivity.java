@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
             Intent alarmIntent = new Intent(this, Notification.class);
             alarmIntent.setAction("com.ralteto.action.ALERM");
             alarmIntent.putExtra("alarmId", alarmId);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, alarmIntent, 0);
             ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + (15 * 60 * 1000), pendingIntent);
             alarmPrefs.edit().putBoolean("armed", true).apply();

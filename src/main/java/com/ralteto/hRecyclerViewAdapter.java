@@ -172,9 +172,11 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                         cursor = database.rawQuery("SELECT * FROM (SELECT * FROM begHistory   ORDER BY  id DESC ) where hword = ? ORDER BY id DESC", new String[]{txt});
                     }
 
-                    // The shown word must have at least one row in the selected table. With none,
-                    // the reads below throw.
-                    cursor.moveToFirst();
+                    // A word with no row in the selected table (a favourite of another level)
+                    // opens nothing.
+                    if (!cursor.moveToFirst()) {
+                        return;
+                    }
 
                     final String hword = cursor.getString(cursor.getColumnIndex("hword"));
                     final String hdiscription=cursor.getString(cursor.getColumnIndex("hmeaning"));

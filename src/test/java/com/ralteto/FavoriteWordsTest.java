@@ -1,6 +1,7 @@
 package com.ralteto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,22 @@ public class FavoriteWordsTest {
 
         favorites.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFavouriteOfAnotherLevelOpensNothingWhileTheLevelsOwnStillOpens() {
+        WordRecords.record("begining", "begHistory", "alpha");
+        WordRecords.record("intermediate", "intHistory", "delta");
+        WordRecords.favorite(1, 1, "alpha");
+        WordRecords.favorite(2, 1, "delta");
+        FavoriteWords favorites = open();
+        RecyclerView list = favorites.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("delta", "alpha"), WordRecords.rows(list));
+
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(favorites).getNextStartedActivity());
+
+        list.getChildAt(0).performClick();
+        assertEquals("delta", shadowOf(favorites).getNextStartedActivity().getStringExtra("hWords"));
     }
 }

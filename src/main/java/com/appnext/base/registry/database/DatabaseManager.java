@@ -9,7 +9,7 @@ import com.appnext.base.utils.ContextProvider;
 
 public class DatabaseManager {
 
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
     private Integer openCount = 0;
 

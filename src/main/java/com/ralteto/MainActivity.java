@@ -38,7 +38,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Read by RepetitiveUpdater: while autoIncrement is set each tick adds earnedPoints to the
-     * number shown. autoDecrement is never set on this screen.
+     * number shown, while autoDecrement is set each tick takes them off. autoDecrement is never set
+     * on this screen.
      */
     boolean autoIncrement = false;
     boolean autoDecrement = false;
@@ -143,6 +144,17 @@ public class MainActivity extends AppCompatActivity {
         pointsText.setText(shownPoints + "");
         if (shownPoints >= totalPoints) {
             autoIncrement = false;
+        }
+    }
+
+    /**
+     * Takes step from the number shown, down to 0, where the count stops.
+     */
+    void decrement(int step) {
+        shownPoints = Math.max(shownPoints - step, 0);
+        pointsText.setText(shownPoints + "");
+        if (shownPoints <= 0) {
+            autoDecrement = false;
         }
     }
 

@@ -14,12 +14,14 @@ package com.ralteto;
 		public void run() {
 			if (child.autoIncrement) {
 
-				// Each tick adds earnedPoints; the decrement branch only keeps rescheduling.
+				// Each tick adds earnedPoints; the decrement branch takes them off.
 				child.increment(child.earnedPoints);
 
 				child.repeatUpdateHandler
 					.postDelayed(new RepetitiveUpdater(child), 70L);
 			} else if (child.autoDecrement) {
+
+				child.decrement(child.earnedPoints);
 
 				child.repeatUpdateHandler
 					.postDelayed(new RepetitiveUpdater(child), 70L);

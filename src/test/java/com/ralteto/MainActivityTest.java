@@ -110,6 +110,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void heldDecrementCountsDownToZeroAndStops() {
+        app.getSharedPreferences("PointsCount", 0).edit().putInt("points", 50).commit();
+        MainActivity main = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.autoDecrement = true;
+        main.repeatUpdateHandler.post(new RepetitiveUpdater(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0", ((TextView) main.findViewById(R.id.points)).getText().toString());
+        assertFalse(main.autoDecrement);
+    }
+
+    @Test
     public void buttonsOpenTheOtherScreens() {
         MainActivity main = start();
         int[] buttons = {R.id.history_button, R.id.favorites_button, R.id.quiz_button, R.id.universities_button,

@@ -162,9 +162,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Lifts StrictMode checks for this thread so the network call below can run on it.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Asking for the response code is what sends the request.
             int value = urlConnection.getResponseCode();
             if (value == HttpURLConnection.HTTP_OK) {
@@ -174,6 +175,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 // Each byte becomes one char, so the comparison below expects a plain ASCII body.
                 while ((value1 = in.read()) != -1)
                     sb.append((char) value1);
+                in.close();
                 String resp = sb.toString();
                 // Only the exact body "success" marks the id as sent. Extra whitespace or a
                 // non-200 status leaves it pending.
@@ -193,6 +195,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
 

@@ -61,8 +61,8 @@ public class MyPreference extends DialogPreference {
 
 
         // The listener is already attached, so checking a button below fires it and writes the
-        // same value back.
-        String valu= prefs.getString("list", "");
+        // value back. A missing value reads as Morning, as in MyReceiver.
+        String valu= prefs.getString("list", "Morning is selected");
 
         // An empty or unrecognised value falls through to the last branch and checks Night.
         if(valu.equals("Morning is selected")){

@@ -214,12 +214,12 @@ public class OtherApps extends AppCompatActivity {
                 public void onAdFailedToLoad(int errorCode) {
                 }
             }).build();
-            new AdRequest.Builder().
+            AdRequest adRequest = new AdRequest.Builder().
                     addTestDevice("372C0752F97130321256D6E0D4050CB5").
                     build();
             // One loader serves both formats. The listener matching the returned type fills the
             // placeholder.
-            adLoader.loadAd(new AdRequest.Builder().build());
+            adLoader.loadAd(adRequest);
         }
         // The adapter receives names, titles and icons together and assumes all three line up by
         // index.

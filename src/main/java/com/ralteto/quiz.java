@@ -84,8 +84,8 @@ public class quiz extends AppCompatActivity {
 
 
 	/**
-	 * Static, so one handle is shared by every instance of this screen; each onCreate reassigns
-	 * it.
+	 * Static, so one handle is shared by every instance of this screen; each onCreate closes it
+	 * and reassigns it.
 	 */
 	protected static SQLiteDatabase db;
 	/**
@@ -162,7 +162,10 @@ public class quiz extends AppCompatActivity {
 		}catch (Exception e){
 
         }
-		//open or create the database
+		//open or create the database, closing the handle an earlier instance left open
+		if (db != null) {
+			db.close();
+		}
 		db = openOrCreateDatabase("datab", MODE_PRIVATE, null);
 
 		// Two flags in "quiz" drive the one-time work. "download" is "notset" until the seed block
@@ -448,6 +451,9 @@ public class quiz extends AppCompatActivity {
 		btn0.setText(Html.fromHtml("<b> <font color='#512da8' size='16'>"+getString(R.string.easy)+"</font> </b><br /><br /><small><font color='#512da8' size='12'>"+setEasy.getCount()+" "+getString(R.string.of)+" "+ basic_level+" "+getString(R.string.levels_completed)+" </font></samll>"));
 		btn1.setText(Html.fromHtml("<b><font color='#512da8' size='16'>"+getString(R.string.medium)+"</font></b> <br /><br /><small><font color='#512da8' size='12'>"+setMed.getCount()+" " + getString(R.string.of) + " " + intermediate_level + " " + getString(R.string.levels_completed) + " </font></small>"));
 		btn2.setText(Html.fromHtml("<b> <font color='#512da8' size='16'>"+getString(R.string.hard)+"</font></b> <br /><br /><small><font color='#512da8' size='12'>"+setHard.getCount()+" "+getString(R.string.of)+" "+ hard_level+" "+getString(R.string.levels_completed)+" </font></small>"));
+		setEasy.close();
+		setMed.close();
+		setHard.close();
 
 	}
 

@@ -77,8 +77,12 @@ public class quizPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        // The database is opened each time a page is built and stored in a static field. Click
-        // handlers read db when they run, so they use whichever instance was opened last.
+        // The database is opened each time a page is built and stored in a static field, after
+        // the handle opened before is closed. Click handlers read db when they run, so they use
+        // whichever instance was opened last.
+        if (db != null) {
+            db.close();
+        }
         db=mContext.openOrCreateDatabase("datab",Context.MODE_PRIVATE,null);
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -246,8 +250,8 @@ public class quizPagerAdapter extends PagerAdapter {
                     Drawable icon = ContextCompat.getDrawable(mContext,R.drawable.ic_check);
                     icon.setColorFilter(ContextCompat.getColor(mContext,R.color.green), PorterDuff.Mode.SRC_IN);
                     firstButton.setCompoundDrawablesWithIntrinsicBounds(null,null,icon,null);
-                    // For this button, "answer" is saved only on a correct choice. The second,
-                    // third and fourth buttons also save it after either outcome.
+                    // The "answer" key is written here and again after the branch with the same
+                    // text, so the final value does not change.
                     SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
                     editor.putString("answer",firstButton.getText().toString());
                     editor.apply();
@@ -289,6 +293,9 @@ public class quizPagerAdapter extends PagerAdapter {
                     incorrectIndices.add(position);
                     db.execSQL("INSERT INTO Records(question_id,selected_ans,category,level,score) VALUES (?,?,?,?,'0')",new Object[]{String.valueOf(questionIds[position]),op1.getText().toString(),categoryCode,String.valueOf(nextLevel)});
                 }
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                editor.putString("answer",firstButton.getText().toString());
+                editor.apply();
                 // Page index 10 is where the pass check runs, and a pass needs a score of at least
                 // 6. The number shown is nextLevel + 1, so a stored level of 3 records level 4 and
                 // announces 5.

@@ -96,15 +96,11 @@ public class ExpandablelistAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		int count = 0;
 
-		try {
-
-			count =  this._listDataChild.get(this._listDataHeader.get(groupPosition)).size();
-
-		}catch (Exception e){
-			// No children for this group: open the category list directly
-			Intent intent = new Intent(_context, university_list.class);
-			intent.putExtra("category", getGroup(groupPosition).toString());
-			_context.startActivity(intent);
+		// A header with no entry in _listDataChild has no children. Counting only counts: the list
+		// calls this while it lays out.
+		List<String> children = this._listDataChild.get(this._listDataHeader.get(groupPosition));
+		if (children != null) {
+			count = children.size();
 		}
 
 		return count;

@@ -72,7 +72,9 @@ public class ImageDownloaderTask extends AsyncTask {
 		Bitmap bitmap = null;
 		try {
 			URL usl = new URL(url);
-			bitmap = BitmapFactory.decodeStream(usl.openStream());
+			InputStream in = usl.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 
 
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -31,7 +32,9 @@ import java.net.URL;
 		Bitmap bitmap = null;
 		try {
 			URL usl = new URL(url);
-			bitmap = BitmapFactory.decodeStream(usl.openStream());
+			InputStream in = usl.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 
 
 

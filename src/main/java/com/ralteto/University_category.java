@@ -56,7 +56,7 @@ public class University_category extends AppCompatActivity {
     private int lastExpandedPosition = -1;
     /**
      * Static, so every instance of this screen shares the one handle opened in onCreate. Each
-     * onCreate reopens it and reassigns this field.
+     * onCreate reopens it and reassigns this field, and closes it once the lists are read.
      */
     protected static SQLiteDatabase database;
     String categoryNames[] = {"Law", "Engineering", "Commerce", "MBA", "Arts", "Medicine", "Nursing"};
@@ -254,6 +254,7 @@ public class University_category extends AppCompatActivity {
                 urlc.connect();
                 int a = urlc.getResponseCode();
                 success = (a == 200);
+                urlc.disconnect();
             } catch (IOException e) {
                 success = false;
             }
@@ -307,10 +308,15 @@ public class University_category extends AppCompatActivity {
                     result += current;
                     data = reader.read();
                 }
+                reader.close();
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
@@ -582,11 +588,11 @@ public class University_category extends AppCompatActivity {
         List<String> mbalist = new ArrayList<String>();
 
 
-        // The do/while reads the first row before checking the cursor. When the query matches
-        // nothing, moveToFirst returns false, getString throws, and the catch leaves the list
-        // empty.
+        // The rows of the first page's country. The do/while reads the first row before checking
+        // the cursor. When the query matches nothing, moveToFirst returns false, getString throws,
+        // and the catch leaves the list empty.
         Cursor c = database.rawQuery(
-                "SELECT * FROM subdivision_master where category ='Law' AND country ='US'", null);
+                "SELECT * FROM subdivision_master where category ='Law' AND country =?", new String[]{countryNames[0]});
         try {
             c.moveToFirst();
             do {
@@ -596,9 +602,10 @@ public class University_category extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        c.close();
 
         Cursor c1 = database.rawQuery(
-                "SELECT * FROM subdivision_master where category ='Engineering' AND country ='US'", null);
+                "SELECT * FROM subdivision_master where category ='Engineering' AND country =?", new String[]{countryNames[0]});
         try {
             c1.moveToFirst();
             do {
@@ -608,9 +615,10 @@ public class University_category extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        c1.close();
 
         Cursor c2 = database.rawQuery(
-                "SELECT * FROM subdivision_master where category ='Commerce' AND country ='US'", null);
+                "SELECT * FROM subdivision_master where category ='Commerce' AND country =?", new String[]{countryNames[0]});
         try {
             c2.moveToFirst();
             do {
@@ -620,10 +628,11 @@ public class University_category extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        c2.close();
 
 
         Cursor c3 = database.rawQuery(
-                "SELECT * FROM subdivision_master where category ='MBA' AND country ='US'", null);
+                "SELECT * FROM subdivision_master where category ='MBA' AND country =?", new String[]{countryNames[0]});
         try {
             c3.moveToFirst();
             do {
@@ -633,9 +642,10 @@ public class University_category extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        c3.close();
 
         Cursor c4 = database.rawQuery(
-                "SELECT * FROM subdivision_master where category ='Arts' AND country ='US'", null);
+                "SELECT * FROM subdivision_master where category ='Arts' AND country =?", new String[]{countryNames[0]});
         try {
             c4.moveToFirst();
             do {
@@ -645,10 +655,9 @@ public class University_category extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        // Only this cursor is closed here. c, c1, c2, c3 and c5 stay open.
         c4.close();
         Cursor c5 = database.rawQuery(
-                "SELECT * FROM subdivision_master where category ='Medicine' AND country ='US'", null);
+                "SELECT * FROM subdivision_master where category ='Medicine' AND country =?", new String[]{countryNames[0]});
         try {
             c5.moveToFirst();
             do {
@@ -658,6 +667,7 @@ public class University_category extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        c5.close();
 
         // Keys are matched by exact category name. Nursing has no list, so it gets no entry and a
         // lookup for it returns null.
@@ -677,6 +687,7 @@ public class University_category extends AppCompatActivity {
                 subjectsByCategory.put(categoryList.get(k), mbalist);
             }
         }
+        database.close();
 
         }
 }

@@ -75,7 +75,8 @@ public class categoryPagerAdapter extends PagerAdapter {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.catpager_item, null, true);
 
-        // The database is opened each time a page is created, not once per adapter.
+        // The database is opened each time a page is created, not once per adapter, and closed
+        // once the page's lists are read.
         database = context.openOrCreateDatabase("datab", context.MODE_PRIVATE, null);
         ExpandableListView exp = (ExpandableListView) view.findViewById(R.id.listView1);
 
@@ -103,7 +104,7 @@ public class categoryPagerAdapter extends PagerAdapter {
 
         // If no rows match, moveToFirst returns false and the column read throws. The empty catch
         // then leaves the list empty, so the group shows with no children. The same applies to
-        // each query below.
+        // each query below, and each cursor is closed once read.
         try {
             cursor.moveToFirst();
             do {
@@ -113,6 +114,7 @@ public class categoryPagerAdapter extends PagerAdapter {
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
+        cursor.close();
 
         cursor = database.rawQuery("SELECT * FROM subdivision_master where category ='Engineering' AND country =?", new String[]{countries[position]});
         try {
@@ -125,6 +127,7 @@ public class categoryPagerAdapter extends PagerAdapter {
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
+        cursor.close();
 
         cursor = database.rawQuery("SELECT * FROM subdivision_master where category ='Commerce' AND country =?", new String[]{countries[position]});
         try {
@@ -138,6 +141,7 @@ public class categoryPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
 
         }
+        cursor.close();
 
         cursor = database.rawQuery("SELECT * FROM subdivision_master where category ='MBA' AND country =?", new String[]{countries[position]});
         try {
@@ -151,6 +155,7 @@ public class categoryPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
 
         }
+        cursor.close();
 
         cursor = database.rawQuery("SELECT * FROM subdivision_master where category ='Arts' AND country =?", new String[]{countries[position]});
         try {
@@ -164,6 +169,7 @@ public class categoryPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
 
         }
+        cursor.close();
 
         cursor = database.rawQuery("SELECT * FROM subdivision_master where category ='Medicine' AND country =?", new String[]{countries[position]});
         try {
@@ -177,6 +183,7 @@ public class categoryPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
 
         }
+        cursor.close();
 
         cursor = database.rawQuery("SELECT * FROM subdivision_master where category ='Nursing' AND country =?", new String[]{countries[position]});
         try {
@@ -188,6 +195,8 @@ public class categoryPagerAdapter extends PagerAdapter {
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
+        cursor.close();
+        database.close();
 
         /**********************
          * Create a hash map
@@ -255,9 +264,9 @@ public class categoryPagerAdapter extends PagerAdapter {
                 // open the university list for the clicked sub category
                 Intent intent;
 
-                // The child is found by group name and then by child index. Indices follow the
-                // categoryNames order and the row order returned by the query.
-                String sub_category = subcategoryMap.get(categories.get(groupPosition)).get(childPosition);
+                // The child is read from the clicked page's own list adapter, not from the map of
+                // the page built last. Indices follow the categoryNames order and the query's rows.
+                String sub_category = (String) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
                 String category = categories.get(groupPosition);
                 intent = new Intent(context, university_list.class);
                 intent.putExtra("sub_category", sub_category);

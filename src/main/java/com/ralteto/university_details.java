@@ -146,6 +146,7 @@ public class university_details extends AppCompatActivity implements ViewPager.O
                 // The result is true only if the probe URL answers with HTTP 200. Any IOException,
                 // including a connect timeout after 6000 ms, gives false.
                 connected = (urlc.getResponseCode() == 200);
+                urlc.disconnect();
 
             } catch (IOException e) {
                 connected = false;
@@ -308,7 +309,9 @@ public class university_details extends AppCompatActivity implements ViewPager.O
                 // the adapter size as it is.
                 Set<String> storedPositions = positionData.getStringSet("position", null);
                 List<String> list = new ArrayList<>(storedPositions);
-                if (isInternetOn()) {
+                // Only the paging adapter grows. A screen opened offline keeps the tab adapter,
+                // which already holds every name, when the connection returns.
+                if (adapter != null && isInternetOn()) {
                     if (list.contains(String.valueOf(position)))
                         Log.i("contains", "contains");
                     else {
@@ -440,9 +443,14 @@ public class university_details extends AppCompatActivity implements ViewPager.O
                     result += current;
                     data = reader.read();
                 }
+                reader.close();
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }

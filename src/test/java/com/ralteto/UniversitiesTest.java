@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -33,6 +39,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -92,12 +100,11 @@ public class UniversitiesTest {
         return count;
     }
 
-    private static ExpandablelistAdapter page(ViewPager pager, String country) {
+    private static ExpandableListView page(ViewPager pager, String country) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ExpandableListView list = (ExpandableListView) pager.getChildAt(i).findViewById(R.id.listView1);
-            ExpandablelistAdapter adapter = (ExpandablelistAdapter) list.getExpandableListAdapter();
-            if (adapter.country.equals(country)) {
-                return adapter;
+            if (((ExpandablelistAdapter) list.getExpandableListAdapter()).country.equals(country)) {
+                return list;
             }
         }
         return null;
@@ -111,8 +118,16 @@ public class UniversitiesTest {
     public void countryTabToSubDivisionToUniversitiesToDetailsAndBack() throws Exception {
         University_category categories = Robolectric.buildActivity(University_category.class).setup().get();
         assertEquals(74, subDivisions(categories));
-        Robolectric.buildActivity(University_category.class).setup();
+        assertEquals(10, categories.subjectsByCategory.get("Law").size());
+        University_category again = Robolectric.buildActivity(University_category.class).setup().get();
         assertEquals(74, subDivisions(categories));
+        // A key press on a child of the first page opens that page's sub-division, though the
+        // pager built the next page last.
+        idle();
+        ExpandableListView unitedState = page((ViewPager) again.findViewById(R.id.cat_pager), "United State");
+        unitedState.expandGroup(0);
+        unitedState.performItemClick(null, 1, 0);
+        assertEquals("Part-time Law", shadowOf(again).getNextStartedActivity().getStringExtra("sub_category"));
 
         TabLayout tabs = (TabLayout) categories.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
@@ -120,12 +135,15 @@ public class UniversitiesTest {
         tabs.getTabAt(3).select();
         idle();
         assertEquals("Canada", categories.getSharedPreferences("university", 0).getString("country", ""));
-        ExpandablelistAdapter canada = page((ViewPager) categories.findViewById(R.id.cat_pager), "Canada");
+        ExpandablelistAdapter canada = (ExpandablelistAdapter) page((ViewPager) categories.findViewById(R.id.cat_pager), "Canada").getExpandableListAdapter();
         assertEquals(7, canada.getGroupCount());
         assertEquals(0, canada.getChildrenCount(0));
         assertEquals("Engineering", canada.getGroup(1));
         assertEquals(5, canada.getChildrenCount(1));
         assertEquals("Aeronautical Engineering", canada.getChild(1, 0));
+        // A header with no entry in the map counts no children and opens nothing.
+        assertEquals(0, new ExpandablelistAdapter(categories, Arrays.asList("Nursing"), new HashMap<String, List<String>>(), "Canada").getChildrenCount(0));
+        assertNull(shadowOf(categories).getNextStartedActivity());
 
         canada.getChildView(1, 0, false, null, null).performClick();
         assertTrue(categories.isFinishing());
@@ -161,9 +179,11 @@ public class UniversitiesTest {
     }
 
     @Test
-    public void offlineDetailsPageEveryNameAndSayWhy() {
+    public void offlineDetailsPageEveryNameAndSayWhy() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         Intent intent = new Intent(context, university_details.class)
                 .putExtra("category", "Law").putExtra("sub_category", "Tax Law").putExtra("position", 0)
                 .putStringArrayListExtra("university_list", new ArrayList<>(Arrays.asList("A", "B", "C")));
@@ -175,6 +195,36 @@ public class UniversitiesTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("C", tabs.getTabAt(2).getText());
         assertEquals("Please check your internet connection", text(details.getWindow().getDecorView(), R.id.snackbar_text));
+
+        // Back online, a swipe keeps the tab adapter with every name.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
+        pager.setCurrentItem(1, false);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void categoryPageClosesEveryCursorItOpens() {
+        University_category categories = Robolectric.buildActivity(University_category.class).setup().get();
+        final List<Cursor> cursors = new ArrayList<>();
+        Context counting = new ContextWrapper(categories) {
+            @Override
+            public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+                return super.openOrCreateDatabase(name, mode, new SQLiteDatabase.CursorFactory() {
+                    @Override
+                    public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+                        cursors.add(new SQLiteCursor(driver, table, query));
+                        return cursors.get(cursors.size() - 1);
+                    }
+                });
+            }
+        };
+        new categoryPagerAdapter(counting, categories.countryNames).instantiateItem(new FrameLayout(categories), 0);
+        assertEquals(7, cursors.size());
+        for (Cursor c : cursors) {
+            assertTrue(c.isClosed());
+        }
     }
 
     @Test

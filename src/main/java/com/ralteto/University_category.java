@@ -425,8 +425,8 @@ public class University_category extends AppCompatActivity {
             }).build();
 
             // Start loading the ad.
-            new AdRequest.Builder().addTestDevice("372C0752F97130321256D6E0D4050CB5").build();
-            adLoader.loadAd(new AdRequest.Builder().build());
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("372C0752F97130321256D6E0D4050CB5").build();
+            adLoader.loadAd(adRequest);
         }
 
         categoryList = new ArrayList<String>();

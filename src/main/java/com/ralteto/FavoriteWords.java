@@ -386,6 +386,7 @@ public class FavoriteWords extends AppCompatActivity {
             }
 
         }
+        cursor.close();
 
         //native ad list generator
         setUpAndLoadNativeExpressAds();

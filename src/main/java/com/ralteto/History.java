@@ -410,6 +410,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
             }
             // The catch below leaves the list with whatever rows were read before an exception.
             count = cursor.getCount();
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -544,6 +545,12 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
 }

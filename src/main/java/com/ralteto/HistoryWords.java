@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -78,6 +79,7 @@ public class HistoryWords extends AppCompatActivity {
     String[] words;
     String[] meanings;
     private InterstitialAd interstitial;
+    private AdListener backListener;
     String payStatus;
     Cursor pictureCursor;
     @SuppressLint("NewApi")
@@ -213,9 +215,9 @@ public class HistoryWords extends AppCompatActivity {
             adLoader.loadAd(new AdRequest.Builder().build());
         }
         // While this listener is set, closing any interstitial returns to History, including one
-        // shown by nextPicture. That is why back() shows the ad and leaves the navigation to
-        // onAdClosed.
-        interstitial.setAdListener(new AdListener() {
+        // shown by nextPicture. That is why back() sets it again, shows the ad and leaves the
+        // navigation to onAdClosed.
+        backListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 Intent intent=new Intent(getApplicationContext(), History.class);
@@ -225,7 +227,8 @@ public class HistoryWords extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
-        });
+        };
+        interstitial.setAdListener(backListener);
         // The launching Intent must carry an int "id" extra. Without extras this line throws
         // before the word pager is set up.
         currentId = getIntent().getExtras().getInt("id");
@@ -362,8 +365,8 @@ public class HistoryWords extends AppCompatActivity {
 
             }
         });
+        Cursor cursor = database.rawQuery("SELECT * FROM favorite ", null);
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM favorite ", null);
             // An empty favorite table makes moveToFirst return false and getString throw. The
             // catch leaves favoriteWords empty, so an empty set is still written below.
             cursor.moveToFirst();
@@ -374,6 +377,7 @@ public class HistoryWords extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
         favoritePrefs = getSharedPreferences("favorite", SQLiteDatabase.OPEN_READWRITE);
         SharedPreferences.Editor fedit = favoritePrefs.edit();
         Set<String> set = new HashSet<String>();
@@ -395,6 +399,7 @@ public class HistoryWords extends AppCompatActivity {
 
             currentCursor.moveToFirst();
             String pictureWord=currentCursor.getString(currentCursor.getColumnIndex("hword"));
+            currentCursor.close();
 
             // The set was written a few lines above, so it is present here. In getPicture a
             // missing set makes the ArrayList copy throw, and that is caught there.
@@ -490,6 +495,7 @@ public class HistoryWords extends AppCompatActivity {
     public void back(){
         if(interstitial.isLoaded()) {
             if(payStatus.equalsIgnoreCase("free")||payStatus.equalsIgnoreCase("pstatus")) {
+                interstitial.setAdListener(backListener);
                 interstitial.show();
 
             }
@@ -571,12 +577,13 @@ public class HistoryWords extends AppCompatActivity {
         else{
             favoriteIcon.setImageResource(R.drawable.ic_favorite);
             favoriteIcon.setColorFilter(getResources().getColor(R.color.black));
-                // Removal is keyed by wId, which holds the history id stored by insertTest. The
-                // in-memory list is then updated by word text.
-                Cursor cursor = database.rawQuery("SELECT * FROM favorite WHERE wId = '"+currentId+"'",null);
+                // Removal is keyed by the shown word's text, as the mark is: its wId can be the
+                // history id of another level's favorite. The in-memory list is then updated too.
+                Cursor cursor = database.rawQuery("SELECT * FROM favorite WHERE fword = ?",new String[]{words[currentId-1]});
                 cursor.moveToFirst();
             String editedWord=cursor.getString(cursor.getColumnIndex("fword"));
-            database.execSQL("DELETE  FROM favorite WHERE wId = '" +currentId+"'");
+            cursor.close();
+            database.execSQL("DELETE  FROM favorite WHERE fword = ?",new Object[]{editedWord});
                 favoriteWords.remove(editedWord);
                 favoritePrefs = getSharedPreferences("favorite", SQLiteDatabase.OPEN_READWRITE);
                 SharedPreferences.Editor fedit = favoritePrefs.edit();
@@ -700,6 +707,7 @@ public class HistoryWords extends AppCompatActivity {
     public void onBackPressed() {
         if(interstitial.isLoaded()) {
             if(payStatus.equalsIgnoreCase("free")||payStatus.equalsIgnoreCase("pstatus")) {
+                interstitial.setAdListener(backListener);
                 interstitial.show();
 
             }
@@ -759,8 +767,8 @@ public class HistoryWords extends AppCompatActivity {
                     interstitial.show();
                 }
             }
-            // This replaces the listener set in onCreate. From then on, closing an ad reloads a
-            // new one instead of returning to History.
+            // This replaces the listener set in onCreate until back() or onBackPressed sets it
+            // again: closing an ad shown on a swipe reloads a new one instead of returning to History.
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -790,5 +798,15 @@ public class HistoryWords extends AppCompatActivity {
         }
         currentId--;
         getPicture(currentId);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The word pager's last speech engine and the database are released with the screen.
+        TextToSpeech speech = ((ViewPagerAdapter1) wordPagerAdapter).textToSpeech;
+        if (speech != null) {
+            speech.shutdown();
+        }
+        database.close();
     }
 }

@@ -93,7 +93,8 @@ public class MainActivity extends AppCompatActivity {
         }
         newest.close();
 
-        // ViewPagerAdapter reads both sets without a null check.
+        // The level's recorded words, which ViewPagerAdapter highlights in the examples, and an
+        // empty favourite set until HistoryWords stores one.
         Set<String> recorded = new HashSet<String>();
         Cursor all = database.rawQuery("SELECT hword FROM " + table, null);
         while (all.moveToNext()) {

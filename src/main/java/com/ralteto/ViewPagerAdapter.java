@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -64,7 +65,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // Highlight the first saved word found in the text, together with the example label
         SharedPreferences sharedPreferences6 = context.getSharedPreferences("words", Context.MODE_PRIVATE);
-        Set<String> set6 = sharedPreferences6.getStringSet("w", null);
+        Set<String> set6 = sharedPreferences6.getStringSet("w", new HashSet<String>());
         List<String> sharedPrefList6 = new ArrayList<String>(set6);
         for (String word:sharedPrefList6
              )
@@ -96,20 +97,20 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // Highlight the first favorite word found in the text, together with the leading label
         SharedPreferences sharedPreferences5 = context.getSharedPreferences("favorite", Context.MODE_PRIVATE);
-        Set<String> set5 = sharedPreferences5.getStringSet("words", null);
+        Set<String> set5 = sharedPreferences5.getStringSet("words", new HashSet<String>());
         List<String> sharedPrefList5 = new ArrayList<String>(set5);
         for (String word:sharedPrefList5
                 )
         {
-            // This pass rebuilds from the current plain text and drops the saved-word spans. When
-            // both passes match, only the favorite highlighting remains.
+            // This pass starts from the current text with its spans, so a saved word highlighted
+            // above stays highlighted beside the favorite.
             if(txtpopulation.getText().toString().toLowerCase().contains(word.toLowerCase())){
                 String text=txtpopulation.getText().toString();
                 String lowerText=text.toLowerCase();
                 int wordStart=lowerText.indexOf(word.toLowerCase());
                 int lastWordStart=lowerText.lastIndexOf(word.toLowerCase());
 
-                Spannable spannable = new SpannableString(txtpopulation.getText().toString());
+                Spannable spannable = new SpannableString(txtpopulation.getText());
                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), wordStart, wordStart+word.length(), 0);
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.colorPrimaryDark)), wordStart, wordStart+word.length(), 0);
                 // The label is styled by fixed offsets here: bold italic over the first 7

@@ -56,7 +56,11 @@ public class ViewPagerAdapter1 extends PagerAdapter {
         speakButton = (ImageButton) view.findViewById(R.id.imageButton);
 
         // Every instantiated page creates a new engine and stores it in the shared field. Clicks
-        // read that field, so they use the most recently created engine.
+        // read that field, so they use the most recently created engine; the one it replaces is
+        // shut down. HistoryWords shuts the last one down when it is destroyed.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {

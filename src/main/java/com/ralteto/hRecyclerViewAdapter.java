@@ -127,8 +127,8 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Every menu holder opens the database and makes sure the three history tables exist, one per
-     * word level, all with the same columns.
+     * The first menu holder opens the database that all share, and every holder makes sure the
+     * three history tables exist, one per word level, all with the same columns.
      */
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -137,7 +137,9 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         public MenuItemViewHolder(View itemView) {
             super(itemView);
 
-            database = context.openOrCreateDatabase("datab", Context.MODE_PRIVATE, null);
+            if (database == null) {
+                database = context.openOrCreateDatabase("datab", Context.MODE_PRIVATE, null);
+            }
 
             database.execSQL("CREATE TABLE IF NOT EXISTS begHistory(id INTEGER PRIMARY KEY ,hword VARCHAR," +
                     "hmeaning VARCHAR,hexample VARCHAR,hdate VARCHAR)");
@@ -175,6 +177,7 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A word with no row in the selected table (a favourite of another level)
                     // opens nothing.
                     if (!cursor.moveToFirst()) {
+                        cursor.close();
                         return;
                     }
 
@@ -183,6 +186,7 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     final String hexample=cursor.getString(cursor.getColumnIndex("hexample"));
                     final String hdate=cursor.getString(cursor.getColumnIndex("hdate"));
                     final int id=cursor.getInt(cursor.getColumnIndex("id"));
+                    cursor.close();
 
                     Intent intent=new Intent(context,HistoryWords.class);
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryWordsTest {
@@ -97,5 +100,47 @@ public class HistoryWordsTest {
 
         words.onBackPressed();
         assertEquals(History.class.getName(), shadowOf(words).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHeartRemovesTheShownWordNotAnotherLevelsFavouriteWithItsId() {
+        WordRecords.record("intermediate", "intHistory", "one", "two", "zeta");
+        WordRecords.favorite(1, 3, "zeta");
+        WordRecords.record("begining", "begHistory", "alpha", "beta", "alpha");
+        WordRecords.favorite(2, 1, "alpha");
+        HistoryWords words = open(3);
+        assertFalse(words.isFavorite);
+
+        words.findViewById(R.id.favorite).performClick();
+        assertEquals(Arrays.asList("3 zeta"), favorites());
+        assertEquals(new HashSet<>(Arrays.asList("zeta")), favoriteWords());
+        assertTrue(words.isFavorite);
+    }
+
+    @Test
+    public void examplesShowBeforeAnySavedWordSetIsStored() {
+        WordRecords.record("begining", "begHistory", "alpha");
+        RuntimeEnvironment.getApplication().getSharedPreferences("words", 0).edit().clear().commit();
+        HistoryWords words = open(1);
+        TextView example = words.examplePager.getChildAt(0).findViewById(R.id.population);
+        assertEquals(words.getString(R.string.example) + " alpha one", example.getText().toString());
+    }
+
+    @Test
+    public void everySpeechEngineOfTheWordPagerIsShutDownWithTheScreen() {
+        WordRecords.record("begining", "begHistory", "alpha", "beta", "gamma", "delta", "epsilon");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryWords.class).putExtra("id", 1);
+        ActivityController<HistoryWords> controller = Robolectric.buildActivity(HistoryWords.class, intent).setup();
+        HistoryWords words = controller.get();
+        ViewPagerAdapter1 adapter = (ViewPagerAdapter1) words.wordPagerAdapter;
+        List<TextToSpeech> engines = new ArrayList<>(Arrays.asList(adapter.textToSpeech));
+        for (int page = 1; page < 5; page++) {
+            ((ViewPager) words.findViewById(R.id.pager1)).setCurrentItem(page);
+            engines.add(adapter.textToSpeech);
+        }
+        controller.pause().stop().destroy();
+        for (TextToSpeech engine : engines) {
+            assertTrue(shadowOf(engine).isShutdown());
+        }
     }
 }

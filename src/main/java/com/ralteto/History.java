@@ -285,7 +285,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
         TextView pointsTx = (TextView) findViewById(R.id.points);
 
-        SharedPreferences pointPref = getSharedPreferences("PointsCount", 0);
+        SharedPreferences pointPref = getSharedPreferences("PointsCount", MODE_PRIVATE);
         pointPref.edit();
 
         // Shows 0 when no points have been stored yet.
@@ -350,7 +350,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
         database.execSQL("CREATE TABLE IF NOT EXISTS adHistory(id INTEGER PRIMARY KEY ,hword VARCHAR,hmeaning VARCHAR,hexample VARCHAR,hdate VARCHAR)");
         state = getResources().getStringArray(R.array.header);
 
-        SharedPreferences pref = getSharedPreferences("category", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("category", MODE_PRIVATE);
         // Any value other than "intermediate" or "advance", including the default, selects the
         // beginner table.
         wordLevel = pref.getString("wordLevel", "begining");

@@ -109,22 +109,22 @@ public class HistoryWords extends AppCompatActivity {
 
         }
         TextView textView11= (TextView)findViewById(R.id.points);
-        SharedPreferences pref=getSharedPreferences("PointsCount",0);
+        SharedPreferences pref=getSharedPreferences("PointsCount",MODE_PRIVATE);
         SharedPreferences.Editor edit=pref.edit();
         int points=pref.getInt("points",0);
         textView11.setText(points+"");
-        SharedPreferences hisCount=getSharedPreferences("HisCount",0);
+        SharedPreferences hisCount=getSharedPreferences("HisCount",MODE_PRIVATE);
         SharedPreferences.Editor editor =hisCount.edit();
         // Both swipe counters restart at zero every time this screen opens, so the ad cadence
         // never carries over between visits.
         editor.putInt("hisprecount",0);
         editor.apply();
 
-        SharedPreferences nextCount=getSharedPreferences("HisNextCount",0);
+        SharedPreferences nextCount=getSharedPreferences("HisNextCount",MODE_PRIVATE);
         SharedPreferences.Editor editor1 =nextCount.edit();
         editor1.putInt("hisnextcount",0);
         editor1.apply();
-        database = openOrCreateDatabase("datab", SQLiteDatabase.OPEN_READWRITE, null);
+        database = openOrCreateDatabase("datab", MODE_PRIVATE, null);
         // The three level tables share one schema, so the same column names work whichever table
         // wordLevel selects.
         database.execSQL("CREATE TABLE IF NOT EXISTS begHistory(id INTEGER PRIMARY KEY ,hword VARCHAR,hmeaning VARCHAR,hexample VARCHAR,hdate VARCHAR)");
@@ -232,9 +232,7 @@ public class HistoryWords extends AppCompatActivity {
         // The launching Intent must carry an int "id" extra. Without extras this line throws
         // before the word pager is set up.
         currentId = getIntent().getExtras().getInt("id");
-        // SQLiteDatabase.OPEN_READWRITE is 0, the same value as MODE_PRIVATE, so this opens a
-        // private preferences file.
-        SharedPreferences lvl = getSharedPreferences("category", SQLiteDatabase.OPEN_READWRITE);
+        SharedPreferences lvl = getSharedPreferences("category", MODE_PRIVATE);
         // Any value other than "intermediate" or "advance", including the default, selects the
         // beginner table.
         wordLevel = lvl.getString("wordLevel", "begining");
@@ -378,7 +376,7 @@ public class HistoryWords extends AppCompatActivity {
             e.printStackTrace();
         }
         cursor.close();
-        favoritePrefs = getSharedPreferences("favorite", SQLiteDatabase.OPEN_READWRITE);
+        favoritePrefs = getSharedPreferences("favorite", MODE_PRIVATE);
         SharedPreferences.Editor fedit = favoritePrefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(favoriteWords);
@@ -558,7 +556,7 @@ public class HistoryWords extends AppCompatActivity {
                     String word = cursor.getString(cursor.getColumnIndex("fword"));
                     favoriteWords.add(word);
                 } while (cursor.moveToNext());
-                favoritePrefs = getSharedPreferences("favorite", SQLiteDatabase.OPEN_READWRITE);
+                favoritePrefs = getSharedPreferences("favorite", MODE_PRIVATE);
                 SharedPreferences.Editor fedit = favoritePrefs.edit();
                 Set<String> set = new HashSet<String>();
                 set.addAll(favoriteWords);
@@ -585,7 +583,7 @@ public class HistoryWords extends AppCompatActivity {
             cursor.close();
             database.execSQL("DELETE  FROM favorite WHERE fword = ?",new Object[]{editedWord});
                 favoriteWords.remove(editedWord);
-                favoritePrefs = getSharedPreferences("favorite", SQLiteDatabase.OPEN_READWRITE);
+                favoritePrefs = getSharedPreferences("favorite", MODE_PRIVATE);
                 SharedPreferences.Editor fedit = favoritePrefs.edit();
                 Set<String> set = new HashSet<String>();
                 set.addAll(favoriteWords);
@@ -618,7 +616,7 @@ public class HistoryWords extends AppCompatActivity {
 
             try{
                 String word=pictureCursor.getString(pictureCursor.getColumnIndex("hword"));
-                favoritePrefs = getSharedPreferences("favorite", SQLiteDatabase.OPEN_READWRITE);
+                favoritePrefs = getSharedPreferences("favorite", MODE_PRIVATE);
                 SharedPreferences.Editor editor=favoritePrefs.edit();
                 Set<String> favorite = favoritePrefs.getStringSet("words", null);
                 List<String> list=new ArrayList<>(favorite);

@@ -199,7 +199,7 @@ public class Notification extends BroadcastReceiver {
             // "time" set enables one window, and several can fire alongside the slot above. The
             // set is empty when nothing is stored.
             SharedPreferences done;
-            done = context.getSharedPreferences("reminder", context.MODE_PRIVATE);
+            done = context.getSharedPreferences("reminder", Context.MODE_PRIVATE);
             Set<String> times = done.getStringSet("time", new HashSet<String>());
             // Key "11" enables 11:00 to 11:15. With exclusive ends and 15-minute ticks, at most
             // one tick lands inside.

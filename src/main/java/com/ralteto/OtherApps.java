@@ -116,11 +116,11 @@ public class OtherApps extends AppCompatActivity {
      * transition.
      */
     public void back() {
-        getSharedPreferences(coeffyPackage, 0)
+        getSharedPreferences(coeffyPackage, MODE_PRIVATE)
                 .edit()
                 .putString("Refreshedfrom", "refreshfromactivity")
                 .apply();
-        getSharedPreferences("tentimes", 0)
+        getSharedPreferences("tentimes", MODE_PRIVATE)
                 .edit()
                 .putString("tenRefreshedfrom", "refreshfromactivity")
                 .apply();
@@ -136,11 +136,11 @@ public class OtherApps extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        getSharedPreferences(coeffyPackage, 0)
+        getSharedPreferences(coeffyPackage, MODE_PRIVATE)
                 .edit()
                 .putString("Refreshedfrom", "refreshfromactivity")
                 .apply();
-        getSharedPreferences("tentimes", 0)
+        getSharedPreferences("tentimes", MODE_PRIVATE)
                 .edit()
                 .putString("tenRefreshedfrom", "refreshfromactivity")
                 .apply();
@@ -168,7 +168,7 @@ public class OtherApps extends AppCompatActivity {
         TextView points = (TextView) findViewById(R.id.points);
         // Points default to 0 when nothing is saved. Concatenating with "" turns the int into
         // text, because setText(int) would treat it as a resource id.
-        SharedPreferences getData = getSharedPreferences("PointsCount", 0);
+        SharedPreferences getData = getSharedPreferences("PointsCount", MODE_PRIVATE);
         getData.edit();
         points.setText("" + getData.getInt("points", 0));
 
@@ -255,7 +255,7 @@ public class OtherApps extends AppCompatActivity {
         // The home item writes one marker and finishes. onBackPressed then writes both markers and
         // starts MainActivity.
         if (item.getItemId() == android.R.id.home) {
-            getSharedPreferences(coeffyPackage, 0)
+            getSharedPreferences(coeffyPackage, MODE_PRIVATE)
                     .edit()
                     .putString("Refreshedfrom", "refreshfromactivity")
                     .apply();

@@ -192,11 +192,11 @@ public class University_category extends AppCompatActivity {
     public void back() {
         // Country is stored with underscores ("United State" becomes "United_State"), matching the
         // form written in onPageSelected.
-        SharedPreferences se = getSharedPreferences("university", 0);
+        SharedPreferences se = getSharedPreferences("university", MODE_PRIVATE);
         se.edit().putString("country", "United_State").apply();
-        SharedPreferences to = getSharedPreferences("tentimes", 0);
+        SharedPreferences to = getSharedPreferences("tentimes", MODE_PRIVATE);
         to.edit().putString("tenRefreshedfrom", "refreshfromactivity").apply();
-        SharedPreferences re = getSharedPreferences("com.ralteto.coeffy", 0);
+        SharedPreferences re = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE);
         re.edit().putString("Refreshedfrom", "refreshfromactivity").apply();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -270,11 +270,11 @@ public class University_category extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        SharedPreferences se = getSharedPreferences("university", 0);
+        SharedPreferences se = getSharedPreferences("university", MODE_PRIVATE);
         se.edit().putString("country", "United_State").apply();
-        SharedPreferences to = getSharedPreferences("tentimes", 0);
+        SharedPreferences to = getSharedPreferences("tentimes", MODE_PRIVATE);
         to.edit().putString("tenRefreshedfrom", "refreshfromactivity").apply();
-        SharedPreferences re = getSharedPreferences("com.ralteto.coeffy", 0);
+        SharedPreferences re = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE);
         re.edit().putString("Refreshedfrom", "refreshfromactivity").apply();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -438,7 +438,7 @@ public class University_category extends AppCompatActivity {
         // table is expected to already exist, because the inserts below do not create it.
         database = openOrCreateDatabase("datab", MODE_PRIVATE, null);
 
-        final SharedPreferences se = getSharedPreferences("university", 0);
+        final SharedPreferences se = getSharedPreferences("university", MODE_PRIVATE);
         String abc = se.getString("u_category", "notset");
         String abc1 = se.getString("u_category1", "notset");
 

@@ -77,7 +77,7 @@ public class categoryPagerAdapter extends PagerAdapter {
 
         // The database is opened each time a page is created, not once per adapter, and closed
         // once the page's lists are read.
-        database = context.openOrCreateDatabase("datab", context.MODE_PRIVATE, null);
+        database = context.openOrCreateDatabase("datab", Context.MODE_PRIVATE, null);
         ExpandableListView exp = (ExpandableListView) view.findViewById(R.id.listView1);
 
 

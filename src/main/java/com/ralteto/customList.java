@@ -38,7 +38,7 @@ public class customList extends ArrayAdapter<String> {
         textViewcat.setText(category[position]);
         textViewexm.setText(context.getString(R.string.example)+examples[position]);
 
-        SharedPreferences prefs = context.getSharedPreferences("position", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("position", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // When nothing has been saved yet, the default 0 marks the first row as checked.
         int isset= prefs.getInt("pos", 0);

@@ -148,7 +148,7 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             database.execSQL("CREATE TABLE IF NOT EXISTS adHistory(id INTEGER PRIMARY KEY ,hword VARCHAR," +
                     "hmeaning VARCHAR,hexample VARCHAR,hdate VARCHAR)");
 
-            SharedPreferences settings=context.getSharedPreferences("category",context.MODE_PRIVATE);
+            SharedPreferences settings=context.getSharedPreferences("category",Context.MODE_PRIVATE);
             // The level is read once, when the holder is created. Any value other than
             // "intermediate" or "advance", including the default, selects begHistory.
             wordLevel=settings.getString("wordLevel","begining");

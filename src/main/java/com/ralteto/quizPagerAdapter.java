@@ -121,17 +121,17 @@ public class quizPagerAdapter extends PagerAdapter {
         RadioGroup rg=(RadioGroup) itemView.findViewById(R.id.radiogroup);
         // The stored level must be a decimal integer string before any page is built. nextLevel is
         // that value plus one; for example, a stored "3" gives 4.
-        SharedPreferences clevel = mContext.getSharedPreferences("checklevel",0);
+        SharedPreferences clevel = mContext.getSharedPreferences("checklevel",Context.MODE_PRIVATE);
         String level=clevel.getString("level","");
         int currentLevel=Integer.parseInt(level);
         final int nextLevel= currentLevel+1;
-        SharedPreferences shared = mContext.getSharedPreferences("quiz", 0);
+        SharedPreferences shared = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE);
         final SharedPreferences.Editor quizEditor = shared.edit();
         // The score and points fields are shared by all pages. They are reloaded from preferences
         // whenever any page is instantiated, and a click adds to whichever values were loaded
         // last.
         score = shared.getInt("score", 0);
-        SharedPreferences points_editor=mContext.getSharedPreferences("PointsCount",0);
+        SharedPreferences points_editor=mContext.getSharedPreferences("PointsCount",Context.MODE_PRIVATE);
         final SharedPreferences.Editor pointsEditor=points_editor.edit();
         points=points_editor.getInt("points",0);
         final String name=shared.getString("category","");
@@ -252,7 +252,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     firstButton.setCompoundDrawablesWithIntrinsicBounds(null,null,icon,null);
                     // The "answer" key is written here and again after the branch with the same
                     // text, so the final value does not change.
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE).edit();
                     editor.putString("answer",firstButton.getText().toString());
                     editor.apply();
                     Log.i("radio text",firstButton.getText().toString());
@@ -293,7 +293,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     incorrectIndices.add(position);
                     db.execSQL("INSERT INTO Records(question_id,selected_ans,category,level,score) VALUES (?,?,?,?,'0')",new Object[]{String.valueOf(questionIds[position]),op1.getText().toString(),categoryCode,String.valueOf(nextLevel)});
                 }
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE).edit();
                 editor.putString("answer",firstButton.getText().toString());
                 editor.apply();
                 // Page index 10 is where the pass check runs, and a pass needs a score of at least
@@ -382,7 +382,7 @@ public class quizPagerAdapter extends PagerAdapter {
                 }
 
                 // The chosen text is saved as "answer" whether or not it was correct.
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE).edit();
                 editor.putString("answer",fourthButton.getText().toString());
                 editor.apply();
                 if (position==10){
@@ -449,7 +449,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     secondButton.setCompoundDrawablesWithIntrinsicBounds(null,null,icon,null);
                     // The "answer" key is written here and again after the branch with the same
                     // text, so the final value does not change.
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE).edit();
                     editor.putString("answer",secondButton.getText().toString());
                     editor.apply();
                     Log.i("radio text",secondButton.getText().toString());
@@ -480,7 +480,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     incorrectIndices.add(position);
                     db.execSQL("INSERT INTO Records(question_id,selected_ans,category,level,score) VALUES (?,?,?,?,'0')",new Object[]{String.valueOf(questionIds[position]),secondButton.getText().toString(),categoryCode,String.valueOf(nextLevel)});
                 }
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE).edit();
                 editor.putString("answer",secondButton.getText().toString());
                 editor.apply();
                 if (position==10){
@@ -567,7 +567,7 @@ public class quizPagerAdapter extends PagerAdapter {
                     db.execSQL("INSERT INTO Records(question_id,selected_ans,category,level,score) VALUES (?,?,?,?,'0')",new Object[]{String.valueOf(questionIds[position]),thirdButton.getText().toString(),categoryCode,String.valueOf(nextLevel)});
                 }
 
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", 0).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE).edit();
                 editor.putString("answer",thirdButton.getText().toString());
                 editor.apply();
                 if (position==10){

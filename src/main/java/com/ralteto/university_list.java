@@ -32,7 +32,7 @@ public class university_list extends AppCompatActivity {
      * to that page's value, as University_category.back() does.
      */
     public void back() {
-        getSharedPreferences("university", 0).edit().putString("country", "United_State").apply();
+        getSharedPreferences("university", MODE_PRIVATE).edit().putString("country", "United_State").apply();
         startActivity(new Intent(this, University_category.class));
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -88,7 +88,7 @@ public class university_list extends AppCompatActivity {
 
         // The country is saved with underscores ("United_State"); the asset names it as
         // subdivision_master does ("United State").
-        String country = getSharedPreferences("university", 0).getString("country", "United_State");
+        String country = getSharedPreferences("university", MODE_PRIVATE).getString("country", "United_State");
         readUniversities(country.replace("_", " ") + "|" + category + "|" + subCategory);
 
         ListView listView = (ListView) findViewById(R.id.university_listview);

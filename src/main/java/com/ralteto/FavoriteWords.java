@@ -145,7 +145,7 @@ public class FavoriteWords extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Skip ahead on failure
-                loadNativeExpressAd(index +3);
+                loadNativeExpressAd(index + NUMBER_OF_ADS);
             }
         }).build();
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -230,7 +230,7 @@ public class FavoriteWords extends AppCompatActivity {
 
         // setStatusBarColor exists from API 21, and this check is what the NewApi suppression
         // relies on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // draw the status bar background and clear FLAG_TRANSLUCENT_STATUS flag:

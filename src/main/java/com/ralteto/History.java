@@ -254,7 +254,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
 
         // setStatusBarColor exists only from API 21, which is why NewApi is suppressed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

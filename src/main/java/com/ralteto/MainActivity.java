@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
             alarmIntent.putExtra("alarmId", alarmId);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, alarmIntent, 0);
             ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + (15 * 60 * 1000), pendingIntent);
+                    System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
             alarmPrefs.edit().putBoolean("armed", true).apply();
         }
     }

@@ -45,12 +45,11 @@ public class MyReceiver extends BroadcastReceiver {
         // Request code 0 and no extras, so the next firing reads alarmId 0 and cancels this same
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, 0);
-        // From API 19, set() may be deferred, so setExact keeps the 15-minute step (15*60*1000 =
-        // 900000 ms).
-        if (Build.VERSION.SDK_INT < 19) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (15*60*1000), pendingIntent);
+        // From API 19, set() may be deferred, so setExact keeps the 15-minute step.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
         } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (15*60*1000), pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -253,7 +253,7 @@ public class University_category extends AppCompatActivity {
                 urlc.setConnectTimeout(6000);
                 urlc.connect();
                 int a = urlc.getResponseCode();
-                success = (a == 200);
+                success = (a == HttpURLConnection.HTTP_OK);
                 urlc.disconnect();
             } catch (IOException e) {
                 success = false;

@@ -145,7 +145,7 @@ public class university_details extends AppCompatActivity implements ViewPager.O
 
                 // The result is true only if the probe URL answers with HTTP 200. Any IOException,
                 // including a connect timeout after 6000 ms, gives false.
-                connected = (urlc.getResponseCode() == 200);
+                connected = (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
                 urlc.disconnect();
 
             } catch (IOException e) {
@@ -397,9 +397,8 @@ public class university_details extends AppCompatActivity implements ViewPager.O
         menu.add("Add Contacts");
         MenuItem aboutYouMenuItem = menu.getItem(0);
         aboutYouMenuItem.setIcon(R.mipmap.ic_list);
-        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the list icon appears in the toolbar when there
-        // is space.
-        aboutYouMenuItem.setShowAsAction(1);
+        // The list icon appears in the toolbar when there is space.
+        aboutYouMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
 

@@ -353,11 +353,6 @@ public class FavoriteWords extends AppCompatActivity {
         mRecyclerViewItems.add(menuItem);
 
     } while (cursor.moveToNext());
-            boolean b = true;
-        }
-        else
-        {
-            boolean b = false;
         }
     }
 

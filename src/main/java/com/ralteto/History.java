@@ -286,7 +286,6 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
         TextView pointsTx = (TextView) findViewById(R.id.points);
 
         SharedPreferences pointPref = getSharedPreferences("PointsCount", MODE_PRIVATE);
-        pointPref.edit();
 
         // Shows 0 when no points have been stored yet.
         pointsTx.setText(pointPref.getInt("points", 0) + "");
@@ -404,9 +403,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
 
                     } while (cursor.moveToNext());
-                    Boolean.valueOf(true);
-                } else
-                    Boolean.valueOf(false);
+                }
             }
             // The catch below leaves the list with whatever rows were read before an exception.
             count = cursor.getCount();

@@ -431,12 +431,6 @@ public class HistoryWords extends AppCompatActivity {
         ((Button) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
         ((ImageView) adView.getIconView())
                 .setImageDrawable(appInstallAd.getIcon().getDrawable());
-        List<NativeAd.Image> images = appInstallAd.getImages();
-
-
-        if (images.size() > 0) {
-
-        }
 
         // INVISIBLE rather than GONE keeps the layout space of missing store and rating fields.
         if (appInstallAd.getStore() == null) {
@@ -477,16 +471,6 @@ public class HistoryWords extends AppCompatActivity {
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-
-        NativeAd.Image logoImage = contentAd.getLogo();
-
-        if (logoImage == null) {
-
-        } else {
-
-        }
-
-
 
         adView.setNativeAd(contentAd);
     }

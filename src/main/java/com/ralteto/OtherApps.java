@@ -67,9 +67,6 @@ public class OtherApps extends AppCompatActivity {
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
                 .getDrawable());
 
-        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
-        if (images.size() > 0) {
-        }
         if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
@@ -103,9 +100,6 @@ public class OtherApps extends AppCompatActivity {
         List<NativeAd.Image> images = nativeContentAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
-        }
-        if (nativeContentAd.getLogo() == null) {
-
         }
         adView.setNativeAd(nativeContentAd);
     }
@@ -169,7 +163,6 @@ public class OtherApps extends AppCompatActivity {
         // Points default to 0 when nothing is saved. Concatenating with "" turns the int into
         // text, because setText(int) would treat it as a resource id.
         SharedPreferences getData = getSharedPreferences("PointsCount", MODE_PRIVATE);
-        getData.edit();
         points.setText("" + getData.getInt("points", 0));
 
         // Five titles, matched to appIcons and click positions by index.
@@ -231,8 +224,6 @@ public class OtherApps extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {
-                getLayoutInflater().inflate(R.layout.appslayout, null,
-                        true);
                 // Position selects the store listing. Position 4 and anything beyond open the last
                 // one.
                 if (i == 0) {

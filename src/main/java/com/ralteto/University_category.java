@@ -119,11 +119,6 @@ public class University_category extends AppCompatActivity {
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
 
-        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
-        if (images.size() > 0) {
-        } else {
-        }
-
         // INVISIBLE rather than GONE keeps the slot's space, so the layout does not shift between
         // ads that have a store and ads that lack one.
         if (nativeAppInstallAd.getStore() == null) {
@@ -170,13 +165,6 @@ public class University_category extends AppCompatActivity {
         // gives it.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
-        }
-
-        // Some aren't guaranteed, however, and should be checked.
-        NativeAd.Image logoImage = nativeContentAd.getLogo();
-
-        if (logoImage == null) {
-        } else {
         }
 
         adView.setNativeAd(nativeContentAd);

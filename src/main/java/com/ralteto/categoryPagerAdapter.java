@@ -231,8 +231,6 @@ public class categoryPagerAdapter extends PagerAdapter {
         // The adapter also receives this page's country name.
         adapter = new ExpandablelistAdapter(context, categories, subcategoryMap, countries[position]);
         exp.setAdapter(adapter);
-        if (countries[position].equals("Australia")) {
-        }
         // expand  and collapse the group
         exp.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             boolean expanded = false;

@@ -253,11 +253,6 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = nativeContentAd.getLogo();
-
-        if (logoImage == null) {
-        }
-
         adView.setNativeAd(nativeContentAd);
     }
 }

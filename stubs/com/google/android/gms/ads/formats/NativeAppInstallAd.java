@@ -1,7 +1,5 @@
 package com.google.android.gms.ads.formats;
 
-import java.util.List;
-
 /**
  * Stand-in for the mobile ads SDK's app-install native ad: the assets the app binds and the
  * listener it registers. With no ad server none is ever delivered.
@@ -17,8 +15,6 @@ public abstract class NativeAppInstallAd extends NativeAd {
     public abstract CharSequence getCallToAction();
 
     public abstract NativeAd.Image getIcon();
-
-    public abstract List<NativeAd.Image> getImages();
 
     public abstract CharSequence getStore();
 

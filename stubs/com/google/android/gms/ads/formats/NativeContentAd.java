@@ -19,6 +19,4 @@ public abstract class NativeContentAd extends NativeAd {
     public abstract CharSequence getAdvertiser();
 
     public abstract List<NativeAd.Image> getImages();
-
-    public abstract NativeAd.Image getLogo();
 }

@@ -284,17 +284,10 @@ public class FavoriteWords extends AppCompatActivity {
 
 
 
-        int temp;
         TextView points = (TextView)findViewById(R.id.points);
-        SharedPreferences sharedPreferences = FavoriteWords.this.getSharedPreferences("PointsCount", Context.MODE_PRIVATE);
-        //For writing
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-
-        //For reading
-        temp = sharedPreferences.getInt("points", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PointsCount", Context.MODE_PRIVATE);
         // Converted to a String because setText(int) treats its argument as a resource id.
-        String stringPoints = "" + temp;
-        points.setText(stringPoints);
+        points.setText("" + sharedPreferences.getInt("points", 0));
 
 
         // Created for every account so back() can call isLoaded(). Only free accounts request an

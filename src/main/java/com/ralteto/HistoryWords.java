@@ -102,15 +102,13 @@ public class HistoryWords extends AppCompatActivity {
             Tracker mTracker;
             AnalyticsApplication application = (AnalyticsApplication) getApplication();
             mTracker = application.getDefaultTracker();
-            String name = "HistoryWords";
-            mTracker.setScreenName(name);
+            mTracker.setScreenName("HistoryWords");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
 
         }
         TextView textView11= (TextView)findViewById(R.id.points);
         SharedPreferences pref=getSharedPreferences("PointsCount",MODE_PRIVATE);
-        SharedPreferences.Editor edit=pref.edit();
         int points=pref.getInt("points",0);
         textView11.setText(points+"");
         SharedPreferences hisCount=getSharedPreferences("HisCount",MODE_PRIVATE);
@@ -121,9 +119,9 @@ public class HistoryWords extends AppCompatActivity {
         editor.apply();
 
         SharedPreferences nextCount=getSharedPreferences("HisNextCount",MODE_PRIVATE);
-        SharedPreferences.Editor editor1 =nextCount.edit();
-        editor1.putInt("hisnextcount",0);
-        editor1.apply();
+        SharedPreferences.Editor nextEditor =nextCount.edit();
+        nextEditor.putInt("hisnextcount",0);
+        nextEditor.apply();
         database = openOrCreateDatabase("datab", MODE_PRIVATE, null);
         // The three level tables share one schema, so the same column names work whichever table
         // wordLevel selects.
@@ -601,7 +599,6 @@ public class HistoryWords extends AppCompatActivity {
             try{
                 String word=pictureCursor.getString(pictureCursor.getColumnIndex("hword"));
                 favoritePrefs = getSharedPreferences("favorite", MODE_PRIVATE);
-                SharedPreferences.Editor editor=favoritePrefs.edit();
                 Set<String> favorite = favoritePrefs.getStringSet("words", null);
                 List<String> list=new ArrayList<>(favorite);
                 if(list.contains(word)) {
@@ -659,16 +656,15 @@ public class HistoryWords extends AppCompatActivity {
     }
     public void nextPicture() {
         SharedPreferences sharedPreferences = getSharedPreferences("HisNextCount", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         int hisnextcount = sharedPreferences.getInt("hisnextcount", 0);
         // The counter runs from 0 to 3. Forward swipes 1–3 only raise it. Swipe 4 finds 3, offers
         // the interstitial and resets to 0, so at most one ad shows per four forward swipes.
         if (hisnextcount < 3) {
             hisnextcount++;
             SharedPreferences hisCount = getSharedPreferences("HisNextCount", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = hisCount.edit();
-            editor1.putInt("hisnextcount", hisnextcount);
-            editor1.apply();
+            SharedPreferences.Editor editor = hisCount.edit();
+            editor.putInt("hisnextcount", hisnextcount);
+            editor.apply();
         } else if (hisnextcount == 3) {
             if (interstitial.isLoaded()) {
                 if (payStatus.equalsIgnoreCase("free") || payStatus.equalsIgnoreCase("pstatus")) {
@@ -676,10 +672,10 @@ public class HistoryWords extends AppCompatActivity {
                 }
             }
             SharedPreferences hisCount = getSharedPreferences("HisNextCount", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = hisCount.edit();
+            SharedPreferences.Editor editor = hisCount.edit();
             hisnextcount = 0;
-            editor1.putInt("hisnextcount", hisnextcount);
-            editor1.apply();
+            editor.putInt("hisnextcount", hisnextcount);
+            editor.apply();
         }
         // currentId is moved first so that getPicture loads the row with the new id.
         currentId++;
@@ -733,16 +729,15 @@ public class HistoryWords extends AppCompatActivity {
     }
     public void previousPicture(){
         SharedPreferences sharedPreferences = getSharedPreferences("HisCount", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         int hisprecount = sharedPreferences.getInt("hisprecount", 0);
         // Backward swipes follow the same four-step cadence as nextPicture, kept in its own
         // counter and preferences file.
         if (hisprecount < 3) {
             hisprecount++;
             SharedPreferences hisCount = getSharedPreferences("HisCount", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = hisCount.edit();
-            editor1.putInt("hisprecount", hisprecount);
-            editor1.apply();
+            SharedPreferences.Editor editor = hisCount.edit();
+            editor.putInt("hisprecount", hisprecount);
+            editor.apply();
         } else if (hisprecount == 3) {
             if (interstitial.isLoaded()) {
                 if (payStatus.equalsIgnoreCase("free") || payStatus.equalsIgnoreCase("pstatus")) {
@@ -773,10 +768,10 @@ public class HistoryWords extends AppCompatActivity {
                 }
             });
             SharedPreferences hisCount = getSharedPreferences("HisCount", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = hisCount.edit();
+            SharedPreferences.Editor editor = hisCount.edit();
             hisprecount = 0;
-            editor1.putInt("hisprecount", hisprecount);
-            editor1.apply();
+            editor.putInt("hisprecount", hisprecount);
+            editor.apply();
         }
         currentId--;
         getPicture(currentId);

@@ -133,8 +133,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Any value other than "notyet" skips the send. Only a "success" reply changes it, so a
         // failed attempt repeats on the next token refresh.
         if (ClientIDStatus.equalsIgnoreCase("notyet")) {
-            final SharedPreferences prefs = getGCMPreferences(getApplicationContext());
-            String cuniqueId = prefs.getString("", "test");
             sendclientid(cclient_id, refreshedToken);
         }
 
@@ -154,9 +152,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         }
         if (TextUtils.isEmpty(countryCodeValue))
             countryCodeValue = "";
-
-        final SharedPreferences prefs = getGCMPreferences(getApplicationContext());
-        String cuniqueId = prefs.getString("", "test");
 
         String urlStr = "https://api.example/trackappInsertClientid_wod.aspx?userid=" + clientgaid.trim() + "&pushid=" + pushid.trim() + "&pcountrycode=" + countryCodeValue.trim();
         // Lifts StrictMode checks for this thread so the network call below can run on it.

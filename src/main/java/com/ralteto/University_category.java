@@ -180,12 +180,9 @@ public class University_category extends AppCompatActivity {
     public void back() {
         // Country is stored with underscores ("United State" becomes "United_State"), matching the
         // form written in onPageSelected.
-        SharedPreferences se = getSharedPreferences("university", MODE_PRIVATE);
-        se.edit().putString("country", "United_State").apply();
-        SharedPreferences to = getSharedPreferences("tentimes", MODE_PRIVATE);
-        to.edit().putString("tenRefreshedfrom", "refreshfromactivity").apply();
-        SharedPreferences re = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE);
-        re.edit().putString("Refreshedfrom", "refreshfromactivity").apply();
+        getSharedPreferences("university", MODE_PRIVATE).edit().putString("country", "United_State").apply();
+        getSharedPreferences("tentimes", MODE_PRIVATE).edit().putString("tenRefreshedfrom", "refreshfromactivity").apply();
+        getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit().putString("Refreshedfrom", "refreshfromactivity").apply();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -240,8 +237,7 @@ public class University_category extends AppCompatActivity {
                 // for at least that long.
                 urlc.setConnectTimeout(6000);
                 urlc.connect();
-                int a = urlc.getResponseCode();
-                success = (a == HttpURLConnection.HTTP_OK);
+                success = (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
                 urlc.disconnect();
             } catch (IOException e) {
                 success = false;
@@ -258,12 +254,9 @@ public class University_category extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        SharedPreferences se = getSharedPreferences("university", MODE_PRIVATE);
-        se.edit().putString("country", "United_State").apply();
-        SharedPreferences to = getSharedPreferences("tentimes", MODE_PRIVATE);
-        to.edit().putString("tenRefreshedfrom", "refreshfromactivity").apply();
-        SharedPreferences re = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE);
-        re.edit().putString("Refreshedfrom", "refreshfromactivity").apply();
+        getSharedPreferences("university", MODE_PRIVATE).edit().putString("country", "United_State").apply();
+        getSharedPreferences("tentimes", MODE_PRIVATE).edit().putString("tenRefreshedfrom", "refreshfromactivity").apply();
+        getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit().putString("Refreshedfrom", "refreshfromactivity").apply();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

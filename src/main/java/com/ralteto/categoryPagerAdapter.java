@@ -240,7 +240,6 @@ public class categoryPagerAdapter extends PagerAdapter {
             public boolean onGroupClick(ExpandableListView parent, View v, int position, long id) {
 
                 groupIndicator = (ImageView) v.findViewById(R.id.help_group_indicator);
-                TextView group = (TextView) v.findViewById(R.id.header);
                 if (parent.isGroupExpanded(position)) {
                     parent.collapseGroup(position);
                     groupIndicator.setImageResource(R.mipmap.ic_downarrow);

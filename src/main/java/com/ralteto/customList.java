@@ -39,14 +39,11 @@ public class customList extends ArrayAdapter<String> {
         textViewexm.setText(context.getString(R.string.example)+examples[position]);
 
         SharedPreferences prefs = context.getSharedPreferences("position", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         // When nothing has been saved yet, the default 0 marks the first row as checked.
         int isset= prefs.getInt("pos", 0);
         if(position==isset){
-            imageView.setImageResource(0);
             imageView.setImageResource(R.drawable.ic_radiobutton_checked);
         }else{
-            imageView.setImageResource(0);
             imageView.setImageResource(R.drawable.ic_radiobutton_unchecked);
         }
         return view;

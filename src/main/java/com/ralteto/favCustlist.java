@@ -47,14 +47,10 @@ public class favCustlist extends ArrayAdapter<String> {
 
     @Override
     public View getView(final int position, final View view, final ViewGroup parent) {
-        String imgNam=category[position].replace(" ","");
-
         layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Log.i("called","call");
 
-        View rowView;
-        rowView =(view!=null)? view : new View(context);
-        rowView = layoutInflater.inflate(R.layout.name_list, null, true);
+        View rowView = layoutInflater.inflate(R.layout.name_list, null, true);
 
 
         TextView txtTitle = (TextView) rowView.findViewById(R.id.university_name);

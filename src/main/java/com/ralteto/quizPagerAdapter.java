@@ -154,15 +154,10 @@ public class quizPagerAdapter extends PagerAdapter {
         } else {
             newtext2.setText(R.string.choose_word);
         }
-        String[] numbers = {"one","two","three"};
-        Random ran = new Random();
-        String four = answers[ran.nextInt(answers.length)];
-        String ran1=numbers[new Random().nextInt(numbers.length)];
         int range = (maxOption - minOption) + 1;
         // range is 4 - 1 + 1 = 4, so nextInt(4) + 1 gives a slot from 1 to 4 for the correct
         // answer.
         int ran2 = new Random().nextInt(range)+minOption; // Randomly select pos 1-4
-        String ran3=numbers[new Random().nextInt(numbers.length)];
 
         // The correct answer goes into slot ran2. The distractor that would have sat in that slot
         // moves to op1. For example, with ran2 = 3, op3 shows the answer and op1 shows woption2.
@@ -215,7 +210,6 @@ public class quizPagerAdapter extends PagerAdapter {
                 Log.i("position",""+position);
                 example.setText(examples[position]);
                 String exam=example.getText().toString();
-                String temp=mResources[position].toLowerCase();
                 if (type[position].equals("M")){
                     String tt=answers[position].toLowerCase();
                     SpannableString spannableString= new SpannableString(exam);
@@ -328,7 +322,6 @@ public class quizPagerAdapter extends PagerAdapter {
                 ans.setText(answers[position]);
                 example.setText(examples[position]);
                 String exam=example.getText().toString();
-                String temp=mResources[position].toLowerCase();
                 if (type[position].equals("M")){
                     String tt=answers[position].toLowerCase();
                     SpannableString spannableString= new SpannableString(exam);
@@ -421,7 +414,6 @@ public class quizPagerAdapter extends PagerAdapter {
                 ans.setText(answers[position]);
                 example.setText(examples[position]);
                 String exam=example.getText().toString();
-                String temp=mResources[position].toLowerCase();
                 if (type[position].equals("M")){
                     String tt=answers[position].toLowerCase();
                     SpannableString spannableString= new SpannableString(exam);
@@ -513,7 +505,6 @@ public class quizPagerAdapter extends PagerAdapter {
                 ans.setText(answers[position]);
                 example.setText(examples[position]);
                 String exam=example.getText().toString();
-                String temp=mResources[position].toLowerCase();
                 if (type[position].equals("M")){
                     String tt=answers[position].toLowerCase();
                     SpannableString spannableString= new SpannableString(exam);
@@ -603,7 +594,6 @@ public class quizPagerAdapter extends PagerAdapter {
             ans.setText(answers[position]);
             example.setText(examples[position]);
             String exam=example.getText().toString();
-            String temp=mResources[position].toLowerCase();
             if (type[position].equals("M")){
                 String tt=answers[position].toLowerCase();
                 SpannableString spannableString= new SpannableString(exam);
@@ -641,7 +631,6 @@ public class quizPagerAdapter extends PagerAdapter {
             ans.setText(answers[position]);
             example.setText(examples[position]);
             String exam=example.getText().toString();
-            String temp=mResources[position].toLowerCase();
             if (type[position].equals("M")){
                 String tt=answers[position].toLowerCase();
                 SpannableString spannableString= new SpannableString(exam);

@@ -429,7 +429,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
         getMenuInflater().inflate(R.menu.words_detail, menu);
         // The settings entry of the shared menu is hidden on this screen.
-        MenuItem item = (MenuItem) menu.findItem(R.id.action_settings);
+        MenuItem item = menu.findItem(R.id.action_settings);
         item.setVisible(false);
 
         return true;
@@ -450,7 +450,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
         // Going through a String to Integer throws NumberFormatException for ids outside the int
         // range.
-        int interestValue = Integer.valueOf(String.valueOf(id).toString());
+        int interestValue = Integer.valueOf(String.valueOf(id));
 
         if (value.equals(getString(R.string.def))) {
 

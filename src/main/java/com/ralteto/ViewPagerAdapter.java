@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -42,9 +41,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The key object for each page is its inflated root view, so this compares identity. The
-        // cast expects the layout root to be a RelativeLayout.
-        return view == ((RelativeLayout) object);
+        // The key object for each page is its inflated root view, so this compares identity.
+        return view == object;
     }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -123,13 +121,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         }
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         // The returned view is the key that isViewFromObject and destroyItem receive later.
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +42,7 @@ public class ViewPagerAdapter1 extends PagerAdapter {
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
@@ -94,11 +93,11 @@ public class ViewPagerAdapter1 extends PagerAdapter {
             }
         });
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 }

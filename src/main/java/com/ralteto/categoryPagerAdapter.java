@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -284,13 +283,12 @@ public class categoryPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The cast assumes the container is a ViewPager. The view removed is the same one returned by
-     * instantiateItem.
+     * The view removed is the same one returned by instantiateItem.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -104,7 +103,7 @@ public class quizPagerAdapter extends PagerAdapter {
         final RelativeLayout linearLayout = (RelativeLayout) itemView.findViewById(R.id.linearLayout);
         final RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relLayout);
         final ImageView image=(ImageView) itemView.findViewById(R.id.image);
-        final View line=(View) itemView.findViewById(R.id.line);
+        final View line=itemView.findViewById(R.id.line);
         final TextView subtext=(TextView) itemView.findViewById(R.id.sub);
         final TextView next=(TextView) itemView.findViewById(R.id.text);
         // Each tag carries the page position, so the four buttons have distinct tags on every
@@ -671,7 +670,7 @@ public class quizPagerAdapter extends PagerAdapter {
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
     @Override
     public int getItemPosition(Object object) {

@@ -423,7 +423,7 @@ public class quiz extends AppCompatActivity {
 		if(res3 != null) {
 			try {
 				res3.moveToLast();
-				hard_level = res3.getString(res2.getColumnIndex("level"));
+				hard_level = res3.getString(res3.getColumnIndex("level"));
 
 			} catch (Exception e){
 

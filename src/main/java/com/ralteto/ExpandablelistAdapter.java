@@ -36,12 +36,12 @@ public class ExpandablelistAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Children are looked up by the header text, not by position. Each header in
 		// _listDataHeader must therefore be a key in _listDataChild, or get() returns null and the
 		// chained call throws.
 		return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-				.get(childPosititon);
+				.get(childPosition);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public class ExpandablelistAdapter extends BaseExpandableListAdapter {
 		final String childText = (String) getChild(groupPosition, childPosition);
 
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.group_list, null);
+			convertView = inflater.inflate(R.layout.group_list, null);
 		}
 
 		TextView txtListChild = (TextView) convertView.findViewById(R.id.sub_item);
@@ -126,9 +126,9 @@ public class ExpandablelistAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		final String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.group_header, null);
+			convertView = inflater.inflate(R.layout.group_header, null);
 		}
 		ImageView img = (ImageView) convertView.findViewById(R.id.help_group_indicator);
 		TextView lblListHeader = (TextView) convertView

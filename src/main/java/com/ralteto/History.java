@@ -307,10 +307,10 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
             // The Appnext settings travel as custom-event extras, which the AdMob mediation
             // adapter reads under this key.
-            Bundle _bundle = new Bundle();
-            _bundle.putSerializable("AppnextConfiguration", conf);
+            Bundle extras = new Bundle();
+            extras.putSerializable("AppnextConfiguration", conf);
 
-            AdRequest request = new AdRequest.Builder().addCustomEventExtrasBundle(AppnextAdMobCustomEventInterstitial.class, _bundle).build();
+            AdRequest request = new AdRequest.Builder().addCustomEventExtrasBundle(AppnextAdMobCustomEventInterstitial.class, extras).build();
             interstitial.loadAd(request);
 
 

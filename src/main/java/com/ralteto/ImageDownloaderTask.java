@@ -28,7 +28,7 @@ public class ImageDownloaderTask extends AsyncTask {
 	private ImagesCache cache;
 
 	public ImageDownloaderTask(ImageView imageView, ProgressBar progressBar) {
-		// Use a WeakReference to ensure the ImageView can be garbage colected
+		// Use a WeakReference to ensure the ImageView can be garbage collected
 		imageViewReference = new WeakReference<ImageView>(imageView);
 		progressBarWeakReference = new WeakReference<ProgressBar>(progressBar);
 		cache = ImagesCache.getInstance();
@@ -71,8 +71,8 @@ public class ImageDownloaderTask extends AsyncTask {
 		url = params[0];
 		Bitmap bitmap = null;
 		try {
-			URL usl = new URL(url);
-			InputStream in = usl.openStream();
+			URL imageUrl = new URL(url);
+			InputStream in = imageUrl.openStream();
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 

@@ -21,7 +21,7 @@ import java.net.URL;
 	private final WeakReference<ImageView> imageViewReference;
 
 	public ImageTask(ImageView imageView) {
-		// Use a WeakReference to ensure the ImageView can be garbage colected
+		// Use a WeakReference to ensure the ImageView can be garbage collected
 		imageViewReference = new WeakReference<ImageView>(imageView);
 	}
 
@@ -31,8 +31,8 @@ import java.net.URL;
 		Log.i("bitmap",url+"");
 		Bitmap bitmap = null;
 		try {
-			URL usl = new URL(url);
-			InputStream in = usl.openStream();
+			URL imageUrl = new URL(url);
+			InputStream in = imageUrl.openStream();
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 

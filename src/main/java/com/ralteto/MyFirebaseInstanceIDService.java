@@ -54,7 +54,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(final String uniqueId) {
-        class _1SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
+        class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             protected String sendPost(String... params) {
                 String page = params[0];
                 String result = "";
@@ -105,7 +105,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             }
         }
 
-        new _1SendPostReqAsyncTask().execute();
+        new SendPostReqAsyncTask().execute();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         Tracker mTracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
         // Reads the analytics client id from the tracker; it becomes the userid in the request.
-        String cclient_id = mTracker.get("&cid");
-        Log.i("track", "client id" + cclient_id);
+        String clientId = mTracker.get("&cid");
+        Log.i("track", "client id" + clientId);
 
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + refreshedToken);
@@ -128,12 +128,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         SharedPreferences prfs = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE);
         String PAcStatus = prfs.getString("PAcStatus", "pstatus");
 
-        String ClientIDStatus = prfs.getString("ClientIDSentStatus", "notyet");
+        String clientIdStatus = prfs.getString("ClientIDSentStatus", "notyet");
 
         // Any value other than "notyet" skips the send. Only a "success" reply changes it, so a
         // failed attempt repeats on the next token refresh.
-        if (ClientIDStatus.equalsIgnoreCase("notyet")) {
-            sendclientid(cclient_id, refreshedToken);
+        if (clientIdStatus.equalsIgnoreCase("notyet")) {
+            sendclientid(clientId, refreshedToken);
         }
 
     }

@@ -62,21 +62,21 @@ public class MyPreference extends DialogPreference {
 
         // The listener is already attached, so checking a button below fires it and writes the
         // value back. A missing value reads as Morning, as in MyReceiver.
-        String valu= prefs.getString("list", "Morning is selected");
+        String savedSlot= prefs.getString("list", "Morning is selected");
 
         // An empty or unrecognised value falls through to the last branch and checks Night.
-        if(valu.equals("Morning is selected")){
+        if(savedSlot.equals("Morning is selected")){
             rb1.setChecked(true);
             rb2.setChecked(false);
             rb3.setChecked(false);
             rb4.setChecked(false);
         }
-        else if(valu.equals("Afternoon is selected")){
+        else if(savedSlot.equals("Afternoon is selected")){
             rb2.setChecked(true);
             rb1.setChecked(false);
             rb3.setChecked(false);
             rb4.setChecked(false);
-        }else if(valu.equals("Evening is selected")){
+        }else if(savedSlot.equals("Evening is selected")){
             rb3.setChecked(true);
             rb2.setChecked(false);
             rb1.setChecked(false);
@@ -96,8 +96,8 @@ public class MyPreference extends DialogPreference {
                 // Closes the dialog, reopens Settings and finishes the host. context must be an
                 // Activity for the cast.
                 getDialog().dismiss();
-                Intent mainactivity = new Intent(context,Settings.class);
-                context.startActivity(mainactivity);
+                Intent settings = new Intent(context,Settings.class);
+                context.startActivity(settings);
                 ((Activity)context).finish();
             }
         });

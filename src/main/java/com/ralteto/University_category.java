@@ -419,15 +419,15 @@ public class University_category extends AppCompatActivity {
         // table is expected to already exist, because the inserts below do not create it.
         database = openOrCreateDatabase("datab", MODE_PRIVATE, null);
 
-        final SharedPreferences se = getSharedPreferences("university", MODE_PRIVATE);
-        String abc = se.getString("u_category", "notset");
-        String abc1 = se.getString("u_category1", "notset");
+        final SharedPreferences universityPrefs = getSharedPreferences("university", MODE_PRIVATE);
+        String usSeed = universityPrefs.getString("u_category", "notset");
+        String otherCountriesSeed = universityPrefs.getString("u_category1", "notset");
 
         // One-time seed of the "United State" rows, guarded by the u_category flag. The flag is
         // written only after every insert succeeds. If an insert throws, the next launch repeats
         // the whole block, and rows inserted earlier are added again unless the table rejects
         // duplicates.
-        if (abc.equals("notset")) {
+        if (usSeed.equals("notset")) {
             // Runs only together with this first seeding, not on every launch.
             ImagesCache.getInstance().initializeCache();
         database.execSQL("INSERT INTO subdivision_master(sub_division,category,country) VALUES ('Part-time Law','Law','United State')");
@@ -500,14 +500,14 @@ public class University_category extends AppCompatActivity {
         database.execSQL("INSERT INTO subdivision_master(sub_division,category,country) VALUES ('Nursing Informatics','Nursing','United State')");
 
 
-        SharedPreferences.Editor editor = se.edit();
+        SharedPreferences.Editor editor = universityPrefs.edit();
             editor.putString("u_category", "set").apply();
             // Sets the starting country to match the first pager page.
             editor.putString("country", "United_State").apply();
         }
         // Separate one-time seed for the UK, Canada and Australia rows. It uses its own flag, so
         // installs that already ran the first seed still receive these rows once.
-        if (abc1.equals("notset")) {
+        if (otherCountriesSeed.equals("notset")) {
 
             database.execSQL("INSERT INTO subdivision_master(sub_division,category,country) VALUES ('Aeronautical and Manufacturing Engineering','Engineering','United Kingdom')");
             database.execSQL("INSERT INTO subdivision_master(sub_division,category,country) VALUES ('Electrical and Electronics Engineering','Engineering','United Kingdom')");
@@ -529,7 +529,7 @@ public class University_category extends AppCompatActivity {
             database.execSQL("INSERT INTO subdivision_master(sub_division,category,country) VALUES ('Electrical Engineering','Engineering','Australia')");
             database.execSQL("INSERT INTO subdivision_master(sub_division,category,country) VALUES ('Civil Engineering','Engineering','Australia')");
 
-            SharedPreferences.Editor editor = se.edit();
+            SharedPreferences.Editor editor = universityPrefs.edit();
             // This block does not touch the saved country.
             editor.putString("u_category1", "set").apply();
 
@@ -552,7 +552,7 @@ public class University_category extends AppCompatActivity {
            public void onPageSelected(int position) {
                // Saves the selected page's country with spaces turned into underscores, for
                // example "United Kingdom" becomes "United_Kingdom".
-               se.edit().putString("country",countryNames[position].replace(" ","_")).apply();
+               universityPrefs.edit().putString("country",countryNames[position].replace(" ","_")).apply();
            }
 
            @Override

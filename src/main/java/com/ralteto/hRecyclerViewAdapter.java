@@ -37,9 +37,9 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int NATIVE_APP_INSTALL_AD_VIEW_TYPE = 1;
     private static final int NATIVE_CONTENT_AD_VIEW_TYPE = 2;
     private static final int MENU_ITEM_VIEW_TYPE = 0;
-    public hRecyclerViewAdapter(Context conttext, List<Object> hRecyclerViewItems) {
+    public hRecyclerViewAdapter(Context context, List<Object> hRecyclerViewItems) {
 
-        this.context = conttext;
+        this.context = context;
         this.hRecyclerViewItems = hRecyclerViewItems;
 
     }
@@ -182,7 +182,7 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     final String hword = cursor.getString(cursor.getColumnIndex("hword"));
-                    final String hdiscription=cursor.getString(cursor.getColumnIndex("hmeaning"));
+                    final String hmeaning=cursor.getString(cursor.getColumnIndex("hmeaning"));
                     final String hexample=cursor.getString(cursor.getColumnIndex("hexample"));
                     final String hdate=cursor.getString(cursor.getColumnIndex("hdate"));
                     final int id=cursor.getInt(cursor.getColumnIndex("id"));
@@ -191,7 +191,7 @@ public class hRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Intent intent=new Intent(context,HistoryWords.class);
 
                     intent.putExtra("hWords",hword);
-                    intent.putExtra("hMeanings",hdiscription);
+                    intent.putExtra("hMeanings",hmeaning);
                     intent.putExtra("hExampls",hexample);
                     intent.putExtra("hDate",hdate);
                     intent.putExtra("id",id);

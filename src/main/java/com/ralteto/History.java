@@ -195,13 +195,13 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
             // apply() updates the in-memory preferences at once, so MainActivity sees these values
             // even before they reach disk.
-            SharedPreferences.Editor editor3 = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
-            editor3.putString("Refreshedfrom", "refreshfromactivity");
-            editor3.apply();
+            SharedPreferences.Editor refreshEditor = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
+            refreshEditor.putString("Refreshedfrom", "refreshfromactivity");
+            refreshEditor.apply();
 
-            SharedPreferences.Editor editor4 = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
-            editor4.putString("tenRefreshedfrom", "refreshfromactivity");
-            editor4.apply();
+            SharedPreferences.Editor tenTimesEditor = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
+            tenTimesEditor.putString("tenRefreshedfrom", "refreshfromactivity");
+            tenTimesEditor.apply();
 
             Intent intent = new Intent(History.this, MainActivity.class);
             // If MainActivity is already in the back stack, the activities above it are cleared
@@ -231,13 +231,13 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
         } else {
 
-            SharedPreferences.Editor editor3 = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
-            editor3.putString("Refreshedfrom", "refreshfromactivity");
-            editor3.apply();
+            SharedPreferences.Editor refreshEditor = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
+            refreshEditor.putString("Refreshedfrom", "refreshfromactivity");
+            refreshEditor.apply();
 
-            SharedPreferences.Editor editor4 = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
-            editor4.putString("tenRefreshedfrom", "refreshfromactivity");
-            editor4.apply();
+            SharedPreferences.Editor tenTimesEditor = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
+            tenTimesEditor.putString("tenRefreshedfrom", "refreshfromactivity");
+            tenTimesEditor.apply();
 
             Intent intent = new Intent(History.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -323,9 +323,9 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
             @Override
             public void onAdClosed() {
 
-                SharedPreferences.Editor editor3 = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
-                editor3.putString("Refreshedfrom", "refreshfromactivity");
-                editor3.apply();
+                SharedPreferences.Editor refreshEditor = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
+                refreshEditor.putString("Refreshedfrom", "refreshfromactivity");
+                refreshEditor.apply();
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -531,9 +531,9 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
         if (id == R.id.action_settings) {
 
-            SharedPreferences.Editor editor3 = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
-            editor3.putString("Refreshedfrom", "refreshfromactivity");
-            editor3.apply();
+            SharedPreferences.Editor refreshEditor = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
+            refreshEditor.putString("Refreshedfrom", "refreshfromactivity");
+            refreshEditor.apply();
 
             // Unlike back(), this only writes the coeffy flag and does not clear the back stack.
             startActivity(new Intent(this, MainActivity.class));

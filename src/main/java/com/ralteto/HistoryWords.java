@@ -107,10 +107,10 @@ public class HistoryWords extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        TextView textView11= (TextView)findViewById(R.id.points);
+        TextView pointsText= (TextView)findViewById(R.id.points);
         SharedPreferences pref=getSharedPreferences("PointsCount",MODE_PRIVATE);
         int points=pref.getInt("points",0);
-        textView11.setText(points+"");
+        pointsText.setText(points+"");
         SharedPreferences hisCount=getSharedPreferences("HisCount",MODE_PRIVATE);
         SharedPreferences.Editor editor =hisCount.edit();
         // Both swipe counters restart at zero every time this screen opens, so the ad cadence
@@ -483,14 +483,14 @@ public class HistoryWords extends AppCompatActivity {
         else{
             // The refresh markers are written only on this path, where the screen returns to
             // History without an ad.
-            SharedPreferences sharedPreferences1 = getSharedPreferences("tentimes", MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences1.edit();
+            SharedPreferences tenTimesPrefs = getSharedPreferences("tentimes", MODE_PRIVATE);
+            SharedPreferences.Editor editor = tenTimesPrefs.edit();
             editor.putString("tenRefreshedfrom", "refreshfromactivity");
             editor.apply();
-            SharedPreferences category = getSharedPreferences("com.ralteto.coeffy", Context.MODE_PRIVATE);
-            SharedPreferences.Editor catEdit = category.edit();
-            catEdit.putString("Refreshedfrom", "refreshfromactivity");
-            catEdit.apply();
+            SharedPreferences refreshPrefs = getSharedPreferences("com.ralteto.coeffy", Context.MODE_PRIVATE);
+            SharedPreferences.Editor refreshEditor = refreshPrefs.edit();
+            refreshEditor.putString("Refreshedfrom", "refreshfromactivity");
+            refreshEditor.apply();
             Intent intent=new Intent(this, History.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -691,14 +691,14 @@ public class HistoryWords extends AppCompatActivity {
             }
         }
         else{
-            SharedPreferences sharedPreferences1 = getSharedPreferences("tentimes", MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences1.edit();
+            SharedPreferences tenTimesPrefs = getSharedPreferences("tentimes", MODE_PRIVATE);
+            SharedPreferences.Editor editor = tenTimesPrefs.edit();
             editor.putString("tenRefreshedfrom", "refreshfromactivity");
             editor.apply();
-            SharedPreferences category = getSharedPreferences("com.ralteto.coeffy", Context.MODE_PRIVATE);
-            SharedPreferences.Editor catEdit = category.edit();
-            catEdit.putString("Refreshedfrom", "refreshfromactivity");
-            catEdit.apply();
+            SharedPreferences refreshPrefs = getSharedPreferences("com.ralteto.coeffy", Context.MODE_PRIVATE);
+            SharedPreferences.Editor refreshEditor = refreshPrefs.edit();
+            refreshEditor.putString("Refreshedfrom", "refreshfromactivity");
+            refreshEditor.apply();
             Intent intent=new Intent(this, History.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

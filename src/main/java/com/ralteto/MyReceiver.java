@@ -36,15 +36,15 @@ public class MyReceiver extends BroadcastReceiver {
         // Built with the same request code and intent, so it matches the alarm that just fired and
         // cancel can clear it.
         PendingIntent sender = PendingIntent.getBroadcast(context.getApplicationContext(), alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager1 = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarm = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
-        alarmManager1.cancel(sender);
+        alarm.cancel(sender);
         sender.cancel();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(context, MyReceiver.class);
+        Intent alarmIntent = new Intent(context, MyReceiver.class);
         // Request code 0 and no extras, so the next firing reads alarmId 0 and cancels this same
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         // From API 19, set() may be deferred, so setExact keeps the 15-minute step.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
@@ -54,30 +54,30 @@ public class MyReceiver extends BroadcastReceiver {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Reminders are on unless pref_boot_startup is explicitly false.
-        Boolean notchecked = prefs.getBoolean("pref_boot_startup", true);
+        Boolean bootStartup = prefs.getBoolean("pref_boot_startup", true);
 
         // Falls back to Morning when MyPreference has never written a value.
         selectedOption = prefs.getString("list", "Morning is selected");
 
-        if (String.valueOf(notchecked).equals("true")) {
+        if (String.valueOf(bootStartup).equals("true")) {
 
             if (selectedOption.equals("Morning is selected")) {
 
                 // Today at 8:00. Seconds and milliseconds keep their current values, because only
                 // hour and minute are set.
-                Calendar cal2 = Calendar.getInstance();
-                cal2.set(Calendar.HOUR_OF_DAY, 8);
-                cal2.set(Calendar.MINUTE, 0);
+                Calendar firstTime = Calendar.getInstance();
+                firstTime.set(Calendar.HOUR_OF_DAY, 8);
+                firstTime.set(Calendar.MINUTE, 0);
 
-                Calendar cal7 = Calendar.getInstance();
-                cal7.set(Calendar.HOUR_OF_DAY, 8);
-                cal7.set(Calendar.MINUTE, 20);
+                Calendar secondTime = Calendar.getInstance();
+                secondTime.set(Calendar.HOUR_OF_DAY, 8);
+                secondTime.set(Calendar.MINUTE, 20);
 
                 calendar = Calendar.getInstance();
 
                 // Strict 20-minute window. With ticks every 15 minutes, at least one lands inside
                 // when alarms fire on time, and two can (8:02 and 8:17).
-                if (calendar.after(cal2) && calendar.before(cal7)) {
+                if (calendar.after(firstTime) && calendar.before(secondTime)) {
                     Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -104,16 +104,16 @@ public class MyReceiver extends BroadcastReceiver {
             // Same window check, for 13:00 to 13:20.
             if (selectedOption.equals("Afternoon is selected")) {
 
-                Calendar cal4 = Calendar.getInstance();
-                cal4.set(Calendar.HOUR_OF_DAY, 13);
-                cal4.set(Calendar.MINUTE, 0);
+                Calendar firstTime = Calendar.getInstance();
+                firstTime.set(Calendar.HOUR_OF_DAY, 13);
+                firstTime.set(Calendar.MINUTE, 0);
 
-                Calendar cal9 = Calendar.getInstance();
-                cal9.set(Calendar.HOUR_OF_DAY, 13);
-                cal9.set(Calendar.MINUTE, 20);
+                Calendar secondTime = Calendar.getInstance();
+                secondTime.set(Calendar.HOUR_OF_DAY, 13);
+                secondTime.set(Calendar.MINUTE, 20);
 
                 calendar = Calendar.getInstance();
-                if (calendar.after(cal4) && calendar.before(cal9)) {
+                if (calendar.after(firstTime) && calendar.before(secondTime)) {
                     Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -133,16 +133,16 @@ public class MyReceiver extends BroadcastReceiver {
             // Same window check, for 18:00 to 18:20.
             if (selectedOption.equals("Evening is selected")) {
 
-                Calendar cal3 = Calendar.getInstance();
-                cal3.set(Calendar.HOUR_OF_DAY, 18);
-                cal3.set(Calendar.MINUTE, 0);
+                Calendar firstTime = Calendar.getInstance();
+                firstTime.set(Calendar.HOUR_OF_DAY, 18);
+                firstTime.set(Calendar.MINUTE, 0);
 
-                Calendar cal8 = Calendar.getInstance();
-                cal8.set(Calendar.HOUR_OF_DAY, 18);
-                cal8.set(Calendar.MINUTE, 20);
+                Calendar secondTime = Calendar.getInstance();
+                secondTime.set(Calendar.HOUR_OF_DAY, 18);
+                secondTime.set(Calendar.MINUTE, 20);
 
                 calendar = Calendar.getInstance();
-                if (calendar.after(cal3) && calendar.before(cal8)) {
+                if (calendar.after(firstTime) && calendar.before(secondTime)) {
                     Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -162,17 +162,17 @@ public class MyReceiver extends BroadcastReceiver {
             // Same window check, for 21:00 to 21:20.
             if (selectedOption.equals("Night is selected")) {
 
-                Calendar cal1 = Calendar.getInstance();
-                cal1.set(Calendar.HOUR_OF_DAY, 21);
-                cal1.set(Calendar.MINUTE, 0);
+                Calendar firstTime = Calendar.getInstance();
+                firstTime.set(Calendar.HOUR_OF_DAY, 21);
+                firstTime.set(Calendar.MINUTE, 0);
 
-                Calendar cal10 = Calendar.getInstance();
-                cal10.set(Calendar.HOUR_OF_DAY, 21);
-                cal10.set(Calendar.MINUTE, 20);
+                Calendar secondTime = Calendar.getInstance();
+                secondTime.set(Calendar.HOUR_OF_DAY, 21);
+                secondTime.set(Calendar.MINUTE, 20);
 
 
                 calendar = Calendar.getInstance();
-                if (calendar.after(cal1) && calendar.before(cal10)) {
+                if (calendar.after(firstTime) && calendar.before(secondTime)) {
                     Intent myintent = new Intent(context, MainActivity.class);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

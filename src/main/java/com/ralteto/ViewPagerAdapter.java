@@ -62,10 +62,10 @@ public class ViewPagerAdapter extends PagerAdapter {
         txtpopulation.setText(example+" "+texts[position]);
 
         // Highlight the first saved word found in the text, together with the example label
-        SharedPreferences sharedPreferences6 = context.getSharedPreferences("words", Context.MODE_PRIVATE);
-        Set<String> set6 = sharedPreferences6.getStringSet("w", new HashSet<String>());
-        List<String> sharedPrefList6 = new ArrayList<String>(set6);
-        for (String word:sharedPrefList6
+        SharedPreferences wordPrefs = context.getSharedPreferences("words", Context.MODE_PRIVATE);
+        Set<String> savedWords = wordPrefs.getStringSet("w", new HashSet<String>());
+        List<String> savedWordList = new ArrayList<String>(savedWords);
+        for (String word:savedWordList
              )
         {
             // Matching ignores case. Only the first matching saved word, in set iteration order,
@@ -94,10 +94,10 @@ public class ViewPagerAdapter extends PagerAdapter {
         }
 
         // Highlight the first favorite word found in the text, together with the leading label
-        SharedPreferences sharedPreferences5 = context.getSharedPreferences("favorite", Context.MODE_PRIVATE);
-        Set<String> set5 = sharedPreferences5.getStringSet("words", new HashSet<String>());
-        List<String> sharedPrefList5 = new ArrayList<String>(set5);
-        for (String word:sharedPrefList5
+        SharedPreferences favoritePrefs = context.getSharedPreferences("favorite", Context.MODE_PRIVATE);
+        Set<String> favoriteWords = favoritePrefs.getStringSet("words", new HashSet<String>());
+        List<String> favoriteList = new ArrayList<String>(favoriteWords);
+        for (String word:favoriteList
                 )
         {
             // This pass starts from the current text with its spans, so a saved word highlighted

@@ -54,10 +54,10 @@ public class quiz extends AppCompatActivity {
 	 * onBackPressed, so keep both methods in step.
 	 */
 	public void back() {
-		SharedPreferences.Editor editor137 = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
-		editor137.putString("tenRefreshedfrom", "refreshfromactivity").apply();
-		SharedPreferences.Editor editor87 = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
-		editor87.putString("Refreshedfrom", "refreshfromactivity").apply();
+		SharedPreferences.Editor tenTimesEditor = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
+		tenTimesEditor.putString("tenRefreshedfrom", "refreshfromactivity").apply();
+		SharedPreferences.Editor refreshEditor = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
+		refreshEditor.putString("Refreshedfrom", "refreshfromactivity").apply();
 		Intent i=new Intent(this,MainActivity.class);
 		// With CLEAR_TOP, if a MainActivity is already in the task, the activities above it are
 		// removed instead of a second MainActivity being stacked on top.
@@ -119,10 +119,10 @@ public class quiz extends AppCompatActivity {
 		// super.onBackPressed() already finishes this activity, so unlike back() no finish()
 		// follows. The markers and the MainActivity start still run after it.
 		super.onBackPressed();//this will execute the parent activity backpressed()
-		SharedPreferences.Editor editor137 = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
-		editor137.putString("tenRefreshedfrom", "refreshfromactivity").apply();
-		SharedPreferences.Editor editor87 = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
-		editor87.putString("Refreshedfrom", "refreshfromactivity").apply();
+		SharedPreferences.Editor tenTimesEditor = getSharedPreferences("tentimes", MODE_PRIVATE).edit();
+		tenTimesEditor.putString("tenRefreshedfrom", "refreshfromactivity").apply();
+		SharedPreferences.Editor refreshEditor = getSharedPreferences("com.ralteto.coeffy", MODE_PRIVATE).edit();
+		refreshEditor.putString("Refreshedfrom", "refreshfromactivity").apply();
 		Intent i=new Intent(getApplicationContext(),MainActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
@@ -437,9 +437,9 @@ public class quiz extends AppCompatActivity {
 		Cursor setHard=db.rawQuery("SELECT * FROM total_score where category ='a' AND score >= '6'", null );
 
 		// Easy goes on R.id.button3, medium on R.id.button and hard on R.id.button2.
-		Button btn0 = (Button) findViewById(R.id.button3);
-		Button btn1 = (Button) findViewById(R.id.button);
-		Button btn2 = (Button)findViewById(R.id.button2);
+		Button easyButton = (Button) findViewById(R.id.button3);
+		Button mediumButton = (Button) findViewById(R.id.button);
+		Button hardButton = (Button)findViewById(R.id.button2);
 
 
 		shakeAnimation = AnimationUtils.loadAnimation(this,R.anim.shake);
@@ -448,9 +448,9 @@ public class quiz extends AppCompatActivity {
 		// Each label is the bold category name, then "<completed count> <of> <highest open level>
 		// <levels_completed>" from the string resources. Example: with two levels done and level 5
 		// still open, it shows 2 and 5 around the "of" text.
-		btn0.setText(Html.fromHtml("<b> <font color='#512da8' size='16'>"+getString(R.string.easy)+"</font> </b><br /><br /><small><font color='#512da8' size='12'>"+setEasy.getCount()+" "+getString(R.string.of)+" "+ basic_level+" "+getString(R.string.levels_completed)+" </font></samll>"));
-		btn1.setText(Html.fromHtml("<b><font color='#512da8' size='16'>"+getString(R.string.medium)+"</font></b> <br /><br /><small><font color='#512da8' size='12'>"+setMed.getCount()+" " + getString(R.string.of) + " " + intermediate_level + " " + getString(R.string.levels_completed) + " </font></small>"));
-		btn2.setText(Html.fromHtml("<b> <font color='#512da8' size='16'>"+getString(R.string.hard)+"</font></b> <br /><br /><small><font color='#512da8' size='12'>"+setHard.getCount()+" "+getString(R.string.of)+" "+ hard_level+" "+getString(R.string.levels_completed)+" </font></small>"));
+		easyButton.setText(Html.fromHtml("<b> <font color='#512da8' size='16'>"+getString(R.string.easy)+"</font> </b><br /><br /><small><font color='#512da8' size='12'>"+setEasy.getCount()+" "+getString(R.string.of)+" "+ basic_level+" "+getString(R.string.levels_completed)+" </font></samll>"));
+		mediumButton.setText(Html.fromHtml("<b><font color='#512da8' size='16'>"+getString(R.string.medium)+"</font></b> <br /><br /><small><font color='#512da8' size='12'>"+setMed.getCount()+" " + getString(R.string.of) + " " + intermediate_level + " " + getString(R.string.levels_completed) + " </font></small>"));
+		hardButton.setText(Html.fromHtml("<b> <font color='#512da8' size='16'>"+getString(R.string.hard)+"</font></b> <br /><br /><small><font color='#512da8' size='12'>"+setHard.getCount()+" "+getString(R.string.of)+" "+ hard_level+" "+getString(R.string.levels_completed)+" </font></small>"));
 		setEasy.close();
 		setMed.close();
 		setHard.close();

@@ -227,10 +227,10 @@ public class university_details extends AppCompatActivity implements ViewPager.O
             appnextInterConfig.setAutoPlay(true);
             appnextInterConfig.setCreativeType("managed");
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putSerializable("AppnextConfiguration", appnextInterConfig);
+            Bundle extras = new Bundle();
+            extras.putSerializable("AppnextConfiguration", appnextInterConfig);
             AdRequest request = new AdRequest.Builder()
-                    .addCustomEventExtrasBundle(AppnextAdMobCustomEventInterstitial.class, bundle1)
+                    .addCustomEventExtrasBundle(AppnextAdMobCustomEventInterstitial.class, extras)
                     .build();
             interstitial.loadAd(request);
         }
@@ -372,10 +372,10 @@ public class university_details extends AppCompatActivity implements ViewPager.O
                                 appnextInterConfig.setMute(false);
                                 appnextInterConfig.setAutoPlay(true);
                                 appnextInterConfig.setCreativeType("managed");
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putSerializable("AppnextConfiguration", appnextInterConfig);
+                                Bundle extras = new Bundle();
+                                extras.putSerializable("AppnextConfiguration", appnextInterConfig);
                                 AdRequest request = new AdRequest.Builder()
-                                        .addCustomEventExtrasBundle(AppnextAdMobCustomEventInterstitial.class, bundle1)
+                                        .addCustomEventExtrasBundle(AppnextAdMobCustomEventInterstitial.class, extras)
                                         .build();
                                 interstitial.loadAd(request);
                             }
@@ -395,10 +395,10 @@ public class university_details extends AppCompatActivity implements ViewPager.O
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         menu.add("Add Contacts");
-        MenuItem aboutYouMenuItem = menu.getItem(0);
-        aboutYouMenuItem.setIcon(R.mipmap.ic_list);
+        MenuItem listMenuItem = menu.getItem(0);
+        listMenuItem.setIcon(R.mipmap.ic_list);
         // The list icon appears in the toolbar when there is space.
-        aboutYouMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        listMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
 

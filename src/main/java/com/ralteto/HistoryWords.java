@@ -81,7 +81,7 @@ public class HistoryWords extends AppCompatActivity {
     private InterstitialAd interstitial;
     private AdListener backListener;
     String payStatus;
-    Cursor pictureCursor;
+    Cursor rowCursor;
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class HistoryWords extends AppCompatActivity {
             adLoader.loadAd(new AdRequest.Builder().build());
         }
         // While this listener is set, closing any interstitial returns to History, including one
-        // shown by nextPicture. That is why back() sets it again, shows the ad and leaves the
+        // shown by nextWord. That is why back() sets it again, shows the ad and leaves the
         // navigation to onAdClosed.
         backListener = new AdListener() {
             @Override
@@ -314,16 +314,16 @@ public class HistoryWords extends AppCompatActivity {
                 secondDot.setImageResource(R.drawable.holo_circle);
                 thirdDot.setVisibility(View.GONE);
             }
-            initButton();
+            fillFirstDot();
             examplePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    // All dots are cleared before btnAction fills the selected one, so only one is
+                    // All dots are cleared before fillDot fills the selected one, so only one is
                     // ever filled.
                     firstDot.setImageResource(R.drawable.holo_circle);
                     secondDot.setImageResource(R.drawable.holo_circle);
                     thirdDot.setImageResource(R.drawable.holo_circle);
-                    btnAction(position);
+                    fillDot(position);
                 }
             });
         }
@@ -337,12 +337,12 @@ public class HistoryWords extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // Each page selection moves currentId by exactly one step in the swipe direction,
-                // through nextPicture or previousPicture, and then currentPosition is set to the
+                // through nextWord or previousWord, and then currentPosition is set to the
                 // new page. currentId and the page index stay one apart (page 4 shows id 5) only
                 // while every selection is to a neighbouring page.
-                if(currentPosition<position){currentPosition=currentPosition+1;    nextPicture();currentPosition=position;}
-                else{currentPosition=currentPosition-1;previousPicture();currentPosition=position;}
-                // getPicture has just set a fresh example adapter, which starts on page 0, so the
+                if(currentPosition<position){currentPosition=currentPosition+1;    nextWord();currentPosition=position;}
+                else{currentPosition=currentPosition-1;previousWord();currentPosition=position;}
+                // loadWord has just set a fresh example adapter, which starts on page 0, so the
                 // first dot is filled to match.
                 if (examples.length == 3) {
                     firstDot.setImageResource(R.drawable.fill_circle);
@@ -378,7 +378,7 @@ public class HistoryWords extends AppCompatActivity {
         SharedPreferences.Editor fedit = favoritePrefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(favoriteWords);
-        // The "words" set mirrors the fword column of the favorite table. getPicture and the
+        // The "words" set mirrors the fword column of the favorite table. loadWord and the
         // initial icon check read this set, not the table.
         fedit.putStringSet("words", set);
         fedit.apply();
@@ -394,14 +394,14 @@ public class HistoryWords extends AppCompatActivity {
             }
 
             currentCursor.moveToFirst();
-            String pictureWord=currentCursor.getString(currentCursor.getColumnIndex("hword"));
+            String shownWord=currentCursor.getString(currentCursor.getColumnIndex("hword"));
             currentCursor.close();
 
-            // The set was written a few lines above, so it is present here. In getPicture a
+            // The set was written a few lines above, so it is present here. In loadWord a
             // missing set makes the ArrayList copy throw, and that is caught there.
             Set<String> favorite = favoritePrefs.getStringSet("words", null);
             List<String> list=new ArrayList<String>(favorite);
-            if(list.contains(pictureWord)) {
+            if(list.contains(shownWord)) {
                 favoriteIcon.setImageResource(R.mipmap.ic_fill_fav);
                 favoriteIcon.setColorFilter(getResources().getColor(R.color.red1));
                 isFavorite = false;
@@ -526,7 +526,7 @@ public class HistoryWords extends AppCompatActivity {
             String example= historyCursor.getString(historyCursor.getColumnIndex("hexample"));
             String date= historyCursor.getString(historyCursor.getColumnIndex("hdate"));
             int wordId= historyCursor.getInt(historyCursor.getColumnIndex("id"));
-            insertTest(favWord,meaning,example,date,wordId);
+            insertFavorite(favWord,meaning,example,date,wordId);
 
             // favoriteWords is rebuilt from the table after the insert, so the stored set includes
             // the word just added.
@@ -575,19 +575,19 @@ public class HistoryWords extends AppCompatActivity {
         }
     }
 
-    public void getPicture(int currentId) {
+    public void loadWord(int currentId) {
         try {
             if(wordLevel.equals("intermediate")){
-                pictureCursor= database.rawQuery("SELECT * FROM intHistory WHERE id = '"+currentId+"'",null);
+                rowCursor= database.rawQuery("SELECT * FROM intHistory WHERE id = '"+currentId+"'",null);
             }
             else if(wordLevel.equals("advance")){
-                pictureCursor= database.rawQuery("SELECT * FROM adHistory WHERE id = '"+currentId+"'",null);
+                rowCursor= database.rawQuery("SELECT * FROM adHistory WHERE id = '"+currentId+"'",null);
             }
             else {
-                pictureCursor= database.rawQuery("SELECT * FROM begHistory WHERE id = '"+currentId+"'",null);
+                rowCursor= database.rawQuery("SELECT * FROM begHistory WHERE id = '"+currentId+"'",null);
             }
-            pictureCursor.moveToFirst();
-            String element = pictureCursor.getString(pictureCursor.getColumnIndex("hexample"));
+            rowCursor.moveToFirst();
+            String element = rowCursor.getString(rowCursor.getColumnIndex("hexample"));
             examples = element.split("\\*\\*");
             // The example pager is replaced only when there is at least one example. Otherwise the
             // previous word's examples stay on screen.
@@ -597,7 +597,7 @@ public class HistoryWords extends AppCompatActivity {
             }
 
             try{
-                String word=pictureCursor.getString(pictureCursor.getColumnIndex("hword"));
+                String word=rowCursor.getString(rowCursor.getColumnIndex("hword"));
                 favoritePrefs = getSharedPreferences("favorite", MODE_PRIVATE);
                 Set<String> favorite = favoritePrefs.getStringSet("words", null);
                 List<String> list=new ArrayList<>(favorite);
@@ -612,7 +612,7 @@ public class HistoryWords extends AppCompatActivity {
                     favoriteIcon.setColorFilter(getResources().getColor(R.color.black));
                     isFavorite = true;
                 }
-                pictureCursor.close();
+                rowCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -623,7 +623,7 @@ public class HistoryWords extends AppCompatActivity {
     /**
      * Positions beyond 2 have no dot and leave all three hollow.
      */
-    private void btnAction(int position) {
+    private void fillDot(int position) {
         switch (position) {
             case 0:
                 firstDot.setImageResource(R.drawable.fill_circle);
@@ -637,14 +637,14 @@ public class HistoryWords extends AppCompatActivity {
         }
     }
 
-    private void initButton() {
+    private void fillFirstDot() {
         firstDot.setImageResource(R.drawable.fill_circle);
     }
     /**
      * Stores a favorite copy of a history row, with wId linking back to its history id.
      * SQLiteDatabase.insert returns the new row id, or -1 on failure.
      */
-    public long insertTest(String name, String meaning, String example , String date, int id)
+    public long insertFavorite(String name, String meaning, String example , String date, int id)
     {
         ContentValues myValues = new ContentValues();
         myValues.put("fword", name);
@@ -654,7 +654,7 @@ public class HistoryWords extends AppCompatActivity {
         myValues.put("wId",id);
         return database.insert("favorite", null, myValues);
     }
-    public void nextPicture() {
+    public void nextWord() {
         SharedPreferences sharedPreferences = getSharedPreferences("HisNextCount", MODE_PRIVATE);
         int hisnextcount = sharedPreferences.getInt("hisnextcount", 0);
         // The counter runs from 0 to 3. Forward swipes 1–3 only raise it. Swipe 4 finds 3, offers
@@ -677,9 +677,9 @@ public class HistoryWords extends AppCompatActivity {
             editor.putInt("hisnextcount", hisnextcount);
             editor.apply();
         }
-        // currentId is moved first so that getPicture loads the row with the new id.
+        // currentId is moved first so that loadWord loads the row with the new id.
         currentId++;
-        getPicture(currentId);
+        loadWord(currentId);
     }
     @Override
     public void onBackPressed() {
@@ -727,10 +727,10 @@ public class HistoryWords extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-    public void previousPicture(){
+    public void previousWord(){
         SharedPreferences sharedPreferences = getSharedPreferences("HisCount", MODE_PRIVATE);
         int hisprecount = sharedPreferences.getInt("hisprecount", 0);
-        // Backward swipes follow the same four-step cadence as nextPicture, kept in its own
+        // Backward swipes follow the same four-step cadence as nextWord, kept in its own
         // counter and preferences file.
         if (hisprecount < 3) {
             hisprecount++;
@@ -774,7 +774,7 @@ public class HistoryWords extends AppCompatActivity {
             editor.apply();
         }
         currentId--;
-        getPicture(currentId);
+        loadWord(currentId);
     }
     @Override
     protected void onDestroy() {

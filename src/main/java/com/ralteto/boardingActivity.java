@@ -46,7 +46,7 @@ public class boardingActivity extends FragmentActivity {
             };
 
 
-    private ImageView _btn1, _btn2, _btn3;
+    private ImageView firstDot, secondDot, thirdDot;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,27 +54,27 @@ public class boardingActivity extends FragmentActivity {
         setContentView(R.layout.activity_boarding);
         viewPager = (ViewPager) findViewById(R.id.pager);
 
-        _btn1 = (ImageView) findViewById(R.id.btn1);
-        _btn2 = (ImageView) findViewById(R.id.btn2);
-        _btn3 = (ImageView) findViewById(R.id.btn3);
+        firstDot = (ImageView) findViewById(R.id.btn1);
+        secondDot = (ImageView) findViewById(R.id.btn2);
+        thirdDot = (ImageView) findViewById(R.id.btn3);
 
         viewPager.setAdapter(pagerAdapter);
 
 
         // The page listener is added only after this call, so no onPageSelected fires for page 0.
-        // initButton fills the first dot by hand instead.
+        // fillFirstDot fills the first dot by hand instead.
         viewPager.setCurrentItem(0);
-        initButton();
+        fillFirstDot();
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // All three dots go back to hollow before the selected one is filled, so exactly
                 // one is filled after every page change.
-                _btn1.setImageResource(R.drawable.holo_circle);
-                _btn2.setImageResource(R.drawable.holo_circle);
-                _btn3.setImageResource(R.drawable.holo_circle);
-                btnAction(position);
+                firstDot.setImageResource(R.drawable.holo_circle);
+                secondDot.setImageResource(R.drawable.holo_circle);
+                thirdDot.setImageResource(R.drawable.holo_circle);
+                fillDot(position);
             }
         });
     }
@@ -83,22 +83,22 @@ public class boardingActivity extends FragmentActivity {
     /**
      * Positions 0 to 2 map to the three dots. Any other value leaves every dot hollow.
      */
-    private void btnAction(int btn_id) {
-        switch (btn_id) {
+    private void fillDot(int position) {
+        switch (position) {
             case 0:
-                _btn1.setImageResource(R.drawable.fill_circle);
+                firstDot.setImageResource(R.drawable.fill_circle);
                 break;
             case 1:
-                _btn2.setImageResource(R.drawable.fill_circle);
+                secondDot.setImageResource(R.drawable.fill_circle);
                 break;
             case 2:
-                _btn3.setImageResource(R.drawable.fill_circle);
+                thirdDot.setImageResource(R.drawable.fill_circle);
                 break;
         }
     }
 
-    private void initButton() {
-        _btn1.setImageResource(R.drawable.fill_circle);
+    private void fillFirstDot() {
+        firstDot.setImageResource(R.drawable.fill_circle);
     }
 
 

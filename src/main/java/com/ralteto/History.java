@@ -450,7 +450,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
         // Going through a String to Integer throws NumberFormatException for ids outside the int
         // range.
-        int interestValue = Integer.valueOf(String.valueOf(id));
+        int row = Integer.valueOf(String.valueOf(id));
 
         if (value.equals(getString(R.string.def))) {
 
@@ -468,7 +468,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
             }
 
 
-            selectionCursor.moveToPosition(interestValue);
+            selectionCursor.moveToPosition(row);
 
             String hsendwords = selectionCursor.getString(selectionCursor.getColumnIndex("hword"));
             String hsendmeanings = selectionCursor.getString(selectionCursor.getColumnIndex("hmeaning"));
@@ -502,7 +502,7 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
             }
 
 
-            selectionCursor.moveToPosition(interestValue);
+            selectionCursor.moveToPosition(row);
 
             String hsendwords = selectionCursor.getString(selectionCursor.getColumnIndex("hword"));
             String hsendmeanings = selectionCursor.getString(selectionCursor.getColumnIndex("hmeaning"));

@@ -162,8 +162,8 @@ public class OtherApps extends AppCompatActivity {
         TextView points = (TextView) findViewById(R.id.points);
         // Points default to 0 when nothing is saved. Concatenating with "" turns the int into
         // text, because setText(int) would treat it as a resource id.
-        SharedPreferences getData = getSharedPreferences("PointsCount", MODE_PRIVATE);
-        points.setText("" + getData.getInt("points", 0));
+        SharedPreferences pointsPrefs = getSharedPreferences("PointsCount", MODE_PRIVATE);
+        points.setText("" + pointsPrefs.getInt("points", 0));
 
         // Five titles, matched to appIcons and click positions by index.
         appTitles = new String[]{getString(R.string.ilocate), getString(R.string.plt),
@@ -219,8 +219,8 @@ public class OtherApps extends AppCompatActivity {
         appNames = this.getResources().getStringArray(R.array.apps);
         ListView listView = (ListView) findViewById(R.id.listView1);
 
-        otherapplist objotherapplist = new otherapplist(OtherApps.this, appNames, appTitles, appIcons);
-        listView.setAdapter(objotherapplist);
+        otherapplist adapter = new otherapplist(OtherApps.this, appNames, appTitles, appIcons);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {

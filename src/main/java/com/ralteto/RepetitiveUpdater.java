@@ -4,27 +4,27 @@ package com.ralteto;
   * Reposts itself every 70 ms, about 14 ticks a second, until both flags are false.
   */
  class RepetitiveUpdater implements Runnable {
-		final MainActivity child;
+		final MainActivity activity;
 
-		RepetitiveUpdater(MainActivity child) {
-			this.child = child;
+		RepetitiveUpdater(MainActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void run() {
-			if (child.autoIncrement) {
+			if (activity.autoIncrement) {
 
 				// Each tick adds earnedPoints; the decrement branch takes them off.
-				child.increment(child.earnedPoints);
+				activity.increment(activity.earnedPoints);
 
-				child.repeatUpdateHandler
-					.postDelayed(new RepetitiveUpdater(child), 70L);
-			} else if (child.autoDecrement) {
+				activity.repeatUpdateHandler
+					.postDelayed(new RepetitiveUpdater(activity), 70L);
+			} else if (activity.autoDecrement) {
 
-				child.decrement(child.earnedPoints);
+				activity.decrement(activity.earnedPoints);
 
-				child.repeatUpdateHandler
-					.postDelayed(new RepetitiveUpdater(child), 70L);
+				activity.repeatUpdateHandler
+					.postDelayed(new RepetitiveUpdater(activity), 70L);
 			}
 		}
 	}

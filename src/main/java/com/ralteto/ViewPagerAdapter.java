@@ -54,12 +54,12 @@ public class ViewPagerAdapter extends PagerAdapter {
         view = layoutInflater.inflate(R.layout.viewpager_item, container,
                 false);
 
-        final TextView txtpopulation = (TextView) view
+        final TextView exampleText = (TextView) view
                 .findViewById(R.id.population);
         String example= context.getString(R.string.example);
         // The label and the sentence are joined by one space. For example, label "Example:" and
         // text "Hi" give "Example: Hi".
-        txtpopulation.setText(example+" "+texts[position]);
+        exampleText.setText(example+" "+texts[position]);
 
         // Highlight the first saved word found in the text, together with the example label
         SharedPreferences wordPrefs = context.getSharedPreferences("words", Context.MODE_PRIVATE);
@@ -70,8 +70,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         {
             // Matching ignores case. Only the first matching saved word, in set iteration order,
             // is highlighted, and then the loop stops.
-            if(txtpopulation.getText().toString().toLowerCase().contains(word.toLowerCase())){
-                String text=txtpopulation.getText().toString();
+            if(exampleText.getText().toString().toLowerCase().contains(word.toLowerCase())){
+                String text=exampleText.getText().toString();
                 String lowerText=text.toLowerCase();
                 String lowerExample=example.toLowerCase();
                 // Offsets are found in the lowercased text and applied to the original. The span
@@ -82,12 +82,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                 // The spannable is built from plain text, so these spans replace any styling
                 // applied earlier.
-                Spannable spannable = new SpannableString(txtpopulation.getText().toString());
+                Spannable spannable = new SpannableString(exampleText.getText().toString());
                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), wordStart, wordStart+word.length(), 0);
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.colorPrimaryDark)),wordStart ,wordStart+word.length(), 0);
                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), exampleStart, exampleStart+example.length(), 0);
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.red1)), exampleStart, exampleStart+example.length(), 0);
-                txtpopulation.setText(spannable);
+                exampleText.setText(spannable);
                 break;
             }
 
@@ -102,20 +102,20 @@ public class ViewPagerAdapter extends PagerAdapter {
         {
             // This pass starts from the current text with its spans, so a saved word highlighted
             // above stays highlighted beside the favorite.
-            if(txtpopulation.getText().toString().toLowerCase().contains(word.toLowerCase())){
-                String text=txtpopulation.getText().toString();
+            if(exampleText.getText().toString().toLowerCase().contains(word.toLowerCase())){
+                String text=exampleText.getText().toString();
                 String lowerText=text.toLowerCase();
                 int wordStart=lowerText.indexOf(word.toLowerCase());
                 int lastWordStart=lowerText.lastIndexOf(word.toLowerCase());
 
-                Spannable spannable = new SpannableString(txtpopulation.getText());
+                Spannable spannable = new SpannableString(exampleText.getText());
                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), wordStart, wordStart+word.length(), 0);
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.colorPrimaryDark)), wordStart, wordStart+word.length(), 0);
                 // The label is styled by fixed offsets here: bold italic over the first 7
                 // characters and colour over the first 8.
                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, 7, 0);
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.red1)), 0, 8, 0);
-                txtpopulation.setText(spannable);
+                exampleText.setText(spannable);
                 break;
             }
 

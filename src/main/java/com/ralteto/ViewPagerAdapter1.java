@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Pager of words. Each page shows a ranks entry, the matching meanings entry after a red label,
+ * Pager of words. Each page shows a word, the matching meanings entry after a red label,
  * and a button that reads the word aloud.
  */
 public class ViewPagerAdapter1 extends PagerAdapter {
@@ -25,20 +25,20 @@ public class ViewPagerAdapter1 extends PagerAdapter {
     TextToSpeech textToSpeech;
     ImageButton speakButton;
     String[] meanings;
-    String[] ranks;
+    String[] words;
     LayoutInflater layoutInflater;
     ArrayList<String> entries = new ArrayList<String>();
 
-    public ViewPagerAdapter1(Context context, String[] ranks, String[] meanings) {
+    public ViewPagerAdapter1(Context context, String[] words, String[] meanings) {
         this.context = context;
-        this.ranks = ranks;
+        this.words = words;
         this.meanings = meanings;
     }
     @Override
     public int getCount() {
-        // The count comes from ranks alone. meanings must be at least as long, because it is
+        // The count comes from words alone. meanings must be at least as long, because it is
         // indexed by the same position.
-        return ranks.length;
+        return words.length;
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {
@@ -49,8 +49,8 @@ public class ViewPagerAdapter1 extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view;
         view = layoutInflater.inflate(R.layout.viewpager_item1, container,false);
-        final TextView txtRank = (TextView) view.findViewById(R.id.rank);
-        final TextView txtCountry = (TextView) view
+        final TextView wordText = (TextView) view.findViewById(R.id.rank);
+        final TextView meaningText = (TextView) view
                 .findViewById(R.id.country);
         speakButton = (ImageButton) view.findViewById(R.id.imageButton);
 
@@ -71,11 +71,11 @@ public class ViewPagerAdapter1 extends PagerAdapter {
             }
         });
 
-        txtRank.setText(ranks[position]);
+        wordText.setText(words[position]);
         // The label is marked up so that Html.fromHtml renders it bold, italic and red.
         // meanings[position] is parsed as HTML along with it.
         String str = "<b><i><font color=\"red\">"+context.getString(R.string.meaning)+" "+"</font></i></b>";
-        txtCountry.setText(Html.fromHtml(str+meanings[position]));
+        meaningText.setText(Html.fromHtml(str+meanings[position]));
 
         speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,11 +84,11 @@ public class ViewPagerAdapter1 extends PagerAdapter {
                 // three-argument form. QUEUE_FLUSH discards any pending speech.
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 {
-                    textToSpeech.speak(txtRank.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
+                    textToSpeech.speak(wordText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                 }
                 else
                 {
-                    textToSpeech.speak(txtRank.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(wordText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         });

@@ -40,8 +40,8 @@ public class customList extends ArrayAdapter<String> {
 
         SharedPreferences prefs = context.getSharedPreferences("position", Context.MODE_PRIVATE);
         // When nothing has been saved yet, the default 0 marks the first row as checked.
-        int isset= prefs.getInt("pos", 0);
-        if(position==isset){
+        int savedPosition= prefs.getInt("pos", 0);
+        if(position==savedPosition){
             imageView.setImageResource(R.drawable.ic_radiobutton_checked);
         }else{
             imageView.setImageResource(R.drawable.ic_radiobutton_unchecked);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class favCustlist extends ArrayAdapter<String> {
 
     private final Context context;
-    private final String[] category,logo,clg_names;
+    private final String[] names,logo,clg_names;
     private LruCache<String, Bitmap> mMemoryCache;
 
     String imageUrl="https://images.example/wod_universities/images/OhioStateUniversitylogo.jpg";
@@ -32,13 +32,13 @@ public class favCustlist extends ArrayAdapter<String> {
     }
 
     /**
-     * category, logo and clg_names are read at the same position. logo and clg_names must be at
-     * least as long as category, which sets the row count.
+     * names, logo and clg_names are read at the same position. logo and clg_names must be at
+     * least as long as names, which sets the row count.
      */
-    public favCustlist(Context context , String[] category,String[] logo,String clg_names[]) {
-        super(context, R.layout.favlist, category);
+    public favCustlist(Context context , String[] names,String[] logo,String clg_names[]) {
+        super(context, R.layout.favlist, names);
         this.context = context;
-        this.category = category;
+        this.names = names;
         this.logo=logo;
         this.clg_names=clg_names;
         imagesCache=ImagesCache.getInstance();
@@ -60,7 +60,7 @@ public class favCustlist extends ArrayAdapter<String> {
 
         final ProgressBar progress= (ProgressBar) rowView.findViewById(R.id.progressBar2);
 
-        txtTitle.setText(category[position]);
+        txtTitle.setText(names[position]);
         txtclg_names.setText(clg_names[position]);
 
         // The URL is the fixed images path plus the logo name plus ".jpg". For example, logo "abc"

@@ -95,11 +95,11 @@ public class quizPagerAdapter extends PagerAdapter {
         final RadioButton op2= (RadioButton) itemView.findViewById(R.id.option2);
         final RadioButton op3= (RadioButton) itemView.findViewById(R.id.option3);
         final RadioButton op4= (RadioButton) itemView.findViewById(R.id.option4);
-        final TextView newtext=(TextView) itemView.findViewById(R.id.newText1);
+        final TextView levelResultText=(TextView) itemView.findViewById(R.id.newText1);
         final ImageView close=(ImageView)itemView.findViewById(R.id.close);
         final TextView ans=(TextView) itemView.findViewById(R.id.ans);
         final TextView example=(TextView) itemView.findViewById(R.id.example);
-        final TextView newtext2=(TextView) itemView.findViewById(R.id.newText);
+        final TextView promptText=(TextView) itemView.findViewById(R.id.newText);
         final RelativeLayout linearLayout = (RelativeLayout) itemView.findViewById(R.id.linearLayout);
         final RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relLayout);
         final ImageView image=(ImageView) itemView.findViewById(R.id.image);
@@ -120,20 +120,20 @@ public class quizPagerAdapter extends PagerAdapter {
         RadioGroup rg=(RadioGroup) itemView.findViewById(R.id.radiogroup);
         // The stored level must be a decimal integer string before any page is built. nextLevel is
         // that value plus one; for example, a stored "3" gives 4.
-        SharedPreferences clevel = mContext.getSharedPreferences("checklevel",Context.MODE_PRIVATE);
-        String level=clevel.getString("level","");
+        SharedPreferences levelPrefs = mContext.getSharedPreferences("checklevel",Context.MODE_PRIVATE);
+        String level=levelPrefs.getString("level","");
         int currentLevel=Integer.parseInt(level);
         final int nextLevel= currentLevel+1;
-        SharedPreferences shared = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor quizEditor = shared.edit();
+        SharedPreferences quizPrefs = mContext.getSharedPreferences("quiz", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor quizEditor = quizPrefs.edit();
         // The score and points fields are shared by all pages. They are reloaded from preferences
         // whenever any page is instantiated, and a click adds to whichever values were loaded
         // last.
-        score = shared.getInt("score", 0);
-        SharedPreferences points_editor=mContext.getSharedPreferences("PointsCount",Context.MODE_PRIVATE);
-        final SharedPreferences.Editor pointsEditor=points_editor.edit();
-        points=points_editor.getInt("points",0);
-        final String name=shared.getString("category","");
+        score = quizPrefs.getInt("score", 0);
+        SharedPreferences pointsPrefs=mContext.getSharedPreferences("PointsCount",Context.MODE_PRIVATE);
+        final SharedPreferences.Editor pointsEditor=pointsPrefs.edit();
+        points=pointsPrefs.getInt("points",0);
+        final String name=quizPrefs.getString("category","");
         // Any category other than "Basic" or "Intermediate", including a missing one read as "",
         // maps to code "a".
         if (name.equals("Basic")){
@@ -149,18 +149,18 @@ public class quizPagerAdapter extends PagerAdapter {
         // A type of "W" gets the meaning prompt and every other type gets the word prompt. Only
         // "M" and "W" get highlighting in the example.
         if (type[position].equals("W")){
-            newtext2.setText(R.string.choose_meaning);
+            promptText.setText(R.string.choose_meaning);
         } else {
-            newtext2.setText(R.string.choose_word);
+            promptText.setText(R.string.choose_word);
         }
         int range = (maxOption - minOption) + 1;
         // range is 4 - 1 + 1 = 4, so nextInt(4) + 1 gives a slot from 1 to 4 for the correct
         // answer.
-        int ran2 = new Random().nextInt(range)+minOption; // Randomly select pos 1-4
+        int answerSlot = new Random().nextInt(range)+minOption; // Randomly select pos 1-4
 
-        // The correct answer goes into slot ran2. The distractor that would have sat in that slot
-        // moves to op1. For example, with ran2 = 3, op3 shows the answer and op1 shows woption2.
-        if(ran2==1){
+        // The correct answer goes into slot answerSlot. The distractor that would have sat in that slot
+        // moves to op1. For example, with answerSlot = 3, op3 shows the answer and op1 shows woption2.
+        if(answerSlot==1){
 
             op1.setText(answers[position]);
             op2.setText(woption1[position]);
@@ -168,7 +168,7 @@ public class quizPagerAdapter extends PagerAdapter {
             op4.setText(woption3[position]);
 
         }
-        else if(ran2==2){
+        else if(answerSlot==2){
 
             op2.setText(answers[position]);
             op1.setText(woption1[position]);
@@ -176,7 +176,7 @@ public class quizPagerAdapter extends PagerAdapter {
             op4.setText(woption3[position]);
 
         }
-        else if(ran2==3) {
+        else if(answerSlot==3) {
             op3.setText(answers[position]);
             op2.setText(woption1[position]);
             op1.setText(woption2[position]);
@@ -250,8 +250,8 @@ public class quizPagerAdapter extends PagerAdapter {
                     editor.apply();
                     Log.i("radio text",firstButton.getText().toString());
 
-                    newtext2.setText(mContext.getString(R.string.correct));
-                    newtext2.setTextColor(Color.parseColor("#005900"));
+                    promptText.setText(mContext.getString(R.string.correct));
+                    promptText.setTextColor(Color.parseColor("#005900"));
 
                     subtext.setText(mContext.getString(R.string.earned_points));
 
@@ -275,8 +275,8 @@ public class quizPagerAdapter extends PagerAdapter {
                 else{
 
                     close.setVisibility(View.VISIBLE);
-                    newtext2.setText(R.string.incorrect);
-                    newtext2.setTextColor(Color.parseColor("#a30000"));
+                    promptText.setText(R.string.incorrect);
+                    promptText.setTextColor(Color.parseColor("#a30000"));
                     linearLayout.setBackgroundColor(Color.parseColor("#ffcccc"));
                     // A wrong answer saves the score again without changing it.
                     quizEditor.putInt("score", score).apply();
@@ -294,7 +294,7 @@ public class quizPagerAdapter extends PagerAdapter {
                 // announces 5.
                 if (position==10){
                     if (score>=6){
-                        newtext.setText(mContext.getString(R.string.congratulations));
+                        levelResultText.setText(mContext.getString(R.string.congratulations));
                         if (name.equals("Basic")){
                             next.setText(mContext.getString(R.string.easy_unlocked)+" "+ (nextLevel+1));
                         } else if (name.equals("Intermediate")){
@@ -343,8 +343,8 @@ public class quizPagerAdapter extends PagerAdapter {
                 // Same flow as the first button.
                 db.execSQL("UPDATE QuizQuestion SET selected_ans=? WHERE question=?",new Object[]{fourthButton.getText().toString(),mResources[position]});
                 if(fourthButton.getText().toString().equals(answers[position]))
-                {   newtext2.setText(mContext.getString(R.string.correct));
-                    newtext2.setTextColor(Color.parseColor("#005900"));
+                {   promptText.setText(mContext.getString(R.string.correct));
+                    promptText.setTextColor(Color.parseColor("#005900"));
                     subtext.setText(mContext.getString(R.string.earned_points));
 
                     linearLayout.setBackgroundColor(Color.parseColor("#b2d8b2"));
@@ -363,8 +363,8 @@ public class quizPagerAdapter extends PagerAdapter {
                     // the values saved are the same either way.
                     db.execSQL("INSERT INTO Records(question_id,selected_ans,category,level,score) VALUES (?,?,?,?,'0')",new Object[]{String.valueOf(questionIds[position]),fourthButton.getText().toString(),categoryCode,String.valueOf(nextLevel)});
                     close.setVisibility(View.VISIBLE);
-                    newtext2.setText(mContext.getString(R.string.incorrect));
-                    newtext2.setTextColor(Color.parseColor("#a30000"));
+                    promptText.setText(mContext.getString(R.string.incorrect));
+                    promptText.setTextColor(Color.parseColor("#a30000"));
                     linearLayout.setBackgroundColor(Color.parseColor("#ffcccc"));
                     quizEditor.putInt("score", score).apply();
                     if(mContext instanceof questions) {
@@ -379,7 +379,7 @@ public class quizPagerAdapter extends PagerAdapter {
                 editor.apply();
                 if (position==10){
                     if (score>=6){
-                        newtext.setText(mContext.getString(R.string.congratulations));
+                        levelResultText.setText(mContext.getString(R.string.congratulations));
                         if (name.equals("Basic")){
                             next.setText(mContext.getString(R.string.easy_unlocked)+" "+ (nextLevel+1));
                         } else if (name.equals("Intermediate")){
@@ -444,8 +444,8 @@ public class quizPagerAdapter extends PagerAdapter {
                     editor.putString("answer",secondButton.getText().toString());
                     editor.apply();
                     Log.i("radio text",secondButton.getText().toString());
-                    newtext2.setText(mContext.getString(R.string.correct));
-                    newtext2.setTextColor(Color.parseColor("#005900"));
+                    promptText.setText(mContext.getString(R.string.correct));
+                    promptText.setTextColor(Color.parseColor("#005900"));
                     subtext.setText(mContext.getString(R.string.earned_points));
 
                     linearLayout.setBackgroundColor(Color.parseColor("#b2d8b2"));
@@ -461,8 +461,8 @@ public class quizPagerAdapter extends PagerAdapter {
                 }
                 else{
                     close.setVisibility(View.VISIBLE);
-                    newtext2.setText(mContext.getString(R.string.incorrect));
-                    newtext2.setTextColor(Color.parseColor("#a30000"));
+                    promptText.setText(mContext.getString(R.string.incorrect));
+                    promptText.setTextColor(Color.parseColor("#a30000"));
                     linearLayout.setBackgroundColor(Color.parseColor("#ffcccc"));
                     quizEditor.putInt("score", score).apply();
                     if(mContext instanceof questions) {
@@ -476,7 +476,7 @@ public class quizPagerAdapter extends PagerAdapter {
                 editor.apply();
                 if (position==10){
                     if (score>=6){
-                        newtext.setText(mContext.getString(R.string.congratulations));
+                        levelResultText.setText(mContext.getString(R.string.congratulations));
                         if (name.equals("Basic")){
                             next.setText(mContext.getString(R.string.easy_unlocked)+" "+ (nextLevel+1));
                         } else if (name.equals("Intermediate")){
@@ -529,8 +529,8 @@ public class quizPagerAdapter extends PagerAdapter {
                     Drawable icon = ContextCompat.getDrawable(mContext,R.drawable.ic_check);
                     icon.setColorFilter(ContextCompat.getColor(mContext,R.color.green), PorterDuff.Mode.SRC_IN);
                     thirdButton.setCompoundDrawablesWithIntrinsicBounds(null,null,icon,null);
-                    newtext2.setText(mContext.getString(R.string.correct));
-                    newtext2.setTextColor(Color.parseColor("#005900"));
+                    promptText.setText(mContext.getString(R.string.correct));
+                    promptText.setTextColor(Color.parseColor("#005900"));
                     subtext.setText(mContext.getString(R.string.earned_points));
 
                     linearLayout.setBackgroundColor(Color.parseColor("#b2d8b2"));
@@ -547,8 +547,8 @@ public class quizPagerAdapter extends PagerAdapter {
                 } else{
                     quizEditor.putInt("score", score).apply();
                     close.setVisibility(View.VISIBLE);
-                    newtext2.setText(mContext.getString(R.string.incorrect));
-                    newtext2.setTextColor(Color.parseColor("#a30000"));
+                    promptText.setText(mContext.getString(R.string.incorrect));
+                    promptText.setTextColor(Color.parseColor("#a30000"));
                     linearLayout.setBackgroundColor(Color.parseColor("#ffcccc"));
                     if(mContext instanceof questions) {
                         ((questions)mContext).update(position);
@@ -562,7 +562,7 @@ public class quizPagerAdapter extends PagerAdapter {
                 editor.apply();
                 if (position==10){
                     if (score>=6){
-                        newtext.setText(mContext.getString(R.string.congratulations));
+                        levelResultText.setText(mContext.getString(R.string.congratulations));
                         if (name.equals("Basic")){
                             next.setText(mContext.getString(R.string.easy_unlocked)+" "+ (nextLevel+1));
                         } else if (name.equals("Intermediate")){
@@ -579,8 +579,8 @@ public class quizPagerAdapter extends PagerAdapter {
         // options. A page is expected to be in at most one list.
         if (incorrectIndices.contains(position)){
             close.setVisibility(View.VISIBLE);
-            newtext2.setText(mContext.getString(R.string.incorrect));
-            newtext2.setTextColor(Color.parseColor("#a30000"));
+            promptText.setText(mContext.getString(R.string.incorrect));
+            promptText.setTextColor(Color.parseColor("#a30000"));
             linearLayout.setBackgroundColor(Color.parseColor("#ffcccc"));
             fourthButton.setVisibility(View.GONE);
             firstButton.setVisibility(View.GONE);
@@ -619,8 +619,8 @@ public class quizPagerAdapter extends PagerAdapter {
             firstButton.setVisibility(View.GONE);
             thirdButton.setVisibility(View.GONE);
             secondButton.setVisibility(View.GONE);
-            newtext2.setText(mContext.getString(R.string.correct));
-            newtext2.setTextColor(Color.parseColor("#005900"));
+            promptText.setText(mContext.getString(R.string.correct));
+            promptText.setTextColor(Color.parseColor("#005900"));
             subtext.setText(mContext.getString(R.string.earned_points));
             linearLayout.setBackgroundColor(Color.parseColor("#b2d8b2"));
             ans.setVisibility(View.VISIBLE);

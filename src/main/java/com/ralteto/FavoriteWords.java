@@ -335,7 +335,6 @@ public class FavoriteWords extends AppCompatActivity {
     cursor =database.rawQuery("SELECT  * FROM favorite ORDER BY fid DESC", null);
         int cCount = cursor.getCount();
     if(cursor!=null ) {
-        cursor.moveToFirst();
         // moveToFirst() returns false on an empty table, so the loop reads no rows. Each row
         // becomes a project MenuItem holding the word and its date.
         if (cursor.moveToFirst()) {

@@ -390,7 +390,6 @@ public class History extends AppCompatActivity implements AdapterView.OnItemClic
 
 
             if (cursor != null) {
-                cursor.moveToFirst();
                 // moveToFirst() returns false on an empty table, so the loop is skipped and the
                 // list stays without words.
                 if (cursor.moveToFirst()) {

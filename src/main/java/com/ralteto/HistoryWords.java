@@ -250,7 +250,7 @@ public class HistoryWords extends AppCompatActivity {
         try{
             words=new String[wordCursor.getCount()];
             meanings=new String[wordCursor.getCount()];
-            int index=0,i=0;
+            int i=0;
             // An empty history table makes getString throw on the first pass. It is caught, and
             // the arrays stay zero-length, so the adapter gets empty data instead of null.
             wordCursor.moveToFirst();
@@ -260,8 +260,8 @@ public class HistoryWords extends AppCompatActivity {
                 // words and meanings are filled in step, so index i of each belongs to the same
                 // row.
                 words[i]=word;
-                meanings[index]=meaning;
-                i+=1;index+=1;
+                meanings[i]=meaning;
+                i+=1;
             }while (wordCursor.moveToNext());
             wordCursor.close();
         }catch (Exception e){

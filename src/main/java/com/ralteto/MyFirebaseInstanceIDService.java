@@ -82,7 +82,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     Log.i("params", postDataParams.toString());
                     result = "success";
                 } catch (Exception e) {
-                    return new String("Exception: " + e.getMessage());
+                    return "Exception: " + e.getMessage();
                 }
                 return result;
             }

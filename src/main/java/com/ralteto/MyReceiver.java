@@ -54,12 +54,12 @@ public class MyReceiver extends BroadcastReceiver {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Reminders are on unless pref_boot_startup is explicitly false.
-        Boolean bootStartup = prefs.getBoolean("pref_boot_startup", true);
+        boolean bootStartup = prefs.getBoolean("pref_boot_startup", true);
 
         // Falls back to Morning when MyPreference has never written a value.
         selectedOption = prefs.getString("list", "Morning is selected");
 
-        if (String.valueOf(bootStartup).equals("true")) {
+        if (bootStartup) {
 
             if (selectedOption.equals("Morning is selected")) {
 

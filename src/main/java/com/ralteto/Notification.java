@@ -70,7 +70,7 @@ public class Notification extends BroadcastReceiver {
 
         // Default true, so reminders are on unless the user has switched this preference off.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Boolean bootStartup = preferences.getBoolean("pref_boot_startup", true);
+        boolean bootStartup = preferences.getBoolean("pref_boot_startup", true);
         // The stored value is compared against these exact strings. When nothing is stored, the
         // morning slot applies.
         selectedTime = preferences.getString("list", "Morning is selected");
@@ -79,8 +79,7 @@ public class Notification extends BroadcastReceiver {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar c = Calendar.getInstance();
         todayDate = sdf.format(c.getTime());
-        // Equivalent to bootStartup being true.
-        if (String.valueOf(bootStartup).equals("true")) {
+        if (bootStartup) {
             // Morning window 8:00 to 8:20. Only hour and minute are set, so both bounds keep the
             // current seconds and milliseconds, and both ends are exclusive. While the 15-minute
             // cadence holds, a 20-minute window catches at least one tick and sometimes two.

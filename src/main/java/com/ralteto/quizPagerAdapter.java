@@ -401,7 +401,6 @@ public class quizPagerAdapter extends PagerAdapter {
                 // choice is possible.
                 thirdButton.setEnabled(false);
                 firstButton.setEnabled(false);
-                thirdButton.setEnabled(false);
                 fourthButton.setVisibility(View.GONE);
                 firstButton.setVisibility(View.GONE);
                 thirdButton.setVisibility(View.GONE);

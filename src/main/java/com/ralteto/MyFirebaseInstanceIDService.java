@@ -48,11 +48,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         return rString;
     }
 
-    private SharedPreferences getGCMPreferences(Context context) {
-        return getSharedPreferences(MyFirebaseInstanceIDService.class.getSimpleName(),
-                Context.MODE_PRIVATE);
-    }
-
     private void sendRegistrationToServer(final String uniqueId) {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             protected String sendPost(String... params) {
